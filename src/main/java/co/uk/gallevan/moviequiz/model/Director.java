@@ -1,0 +1,7 @@
+package co.uk.gallevan.moviequiz.model;
+
+/**
+ * Adds nothing to Person; it exists as a distinct type.
+ */
+public class Director extends Person {
+}
