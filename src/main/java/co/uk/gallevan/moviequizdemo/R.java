@@ -182,6 +182,7 @@ public final class R {
         public static final int of_text1=0x7f0b0034;
         public static final int of_text2=0x7f0b0035;
         public static final int progress=0x7f0b0030;
+        public static final int questions_dl_notification=0x7f0b0048;
         public static final int refreshValidVersionButton=0x7f0b000b;
         public static final int settings=0x7f0b0046;
         public static final int slideHandleButton=0x7f0b0026;
