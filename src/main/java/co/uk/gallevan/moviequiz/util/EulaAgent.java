@@ -4,11 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import java.io.BufferedReader;
+import co.uk.gallevan.andcomutils.AndComUtilProperties;
+
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Keeps track of whether the user has agreed to the end user licence agreement, and reads the
@@ -40,20 +39,9 @@ public class EulaAgent {
     }
 
     /**
-     * Reads the whole stream as UTF-8 text and closes it. Line ends become "\n", and the text ends
-     * with one.
+     * Reads the whole stream as text; the library's reader does the work.
      */
     public static String convertStreamToString(InputStream is) throws IOException {
-        StringBuilder sb = new StringBuilder();
-        BufferedReader reader = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8));
-        try {
-            String line;
-            while ((line = reader.readLine()) != null) {
-                sb.append(line).append("\n");
-            }
-        } finally {
-            reader.close();
-        }
-        return sb.toString();
+        return AndComUtilProperties.convertStreamToString(is);
     }
 }
