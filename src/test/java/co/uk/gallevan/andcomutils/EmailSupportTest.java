@@ -17,22 +17,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = EmailSupportTest.NewProcessApp.class)
 public class EmailSupportTest {
+
+    /**
+     * The app as a new process starts it. The JVM's logger outlives earlier tests' apps, and
+     * startFileLogging leaves the files dir alone while a file handler is attached, so those go first.
+     */
+    public static class NewProcessApp extends ACUApplication {
+        @Override
+        public void onCreate() {
+            java.util.logging.Logger shared = LogManager.getLogManager().getLogger(AndComUtilProperties.getInstance().getLoggerTag());
+            for (Handler handler : shared.getHandlers()) {
+                shared.removeHandler(handler);
+                handler.close();
+            }
+            super.onCreate();
+        }
+    }
 
     @Test
     public void shortDescriptionRefusedThenEmailCarriesDetailsAndLogs() throws Exception {
-        // Each app starts in a new process with no log handlers; the JVM's logger outlives an
-        // earlier test's app, so drop its handlers and start the app's file logging again.
-        java.util.logging.Logger shared = LogManager.getLogManager().getLogger(AndComUtilProperties.getInstance().getLoggerTag());
-        for (Handler handler : shared.getHandlers()) {
-            shared.removeHandler(handler);
-            handler.close();
-        }
-        RuntimeEnvironment.getApplication().onCreate();
-
         Intent start = new Intent(RuntimeEnvironment.getApplication(), EmailSupport.class)
                 .putExtra(EmailSupport.EXTRA_SUPPORT_EMAIL_ADDRESS, AndComUtilProperties.getInstance().getSupportEmailAddress());
         EmailSupport activity = Robolectric.buildActivity(EmailSupport.class, start).setup().get();
