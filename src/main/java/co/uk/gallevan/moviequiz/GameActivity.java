@@ -75,6 +75,17 @@ public class GameActivity extends MovieQuizActivity implements Constants {
     protected synchronized void loadOrCreateMaze() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         String mazeData = prefs.getString("PREF_MAZE_DATA", null);
+        if (getGame(false) == null) {
+            // No game in progress (Start Tutorial before any game, or after one ended): a new game
+            // on a new maze at the level last chosen, as Main.onLevelSelected starts one.
+            GameDifficultyLevel level = getGameDao().getPrevLevel();
+            Game game = new Game();
+            game.setLevel(level);
+            game.setLifelineEasyCount(level.getStartMakeEasys());
+            game.setLifelineUnblockCount(level.getStartUnblocks());
+            persistGame(game);
+            mazeData = null;
+        }
         Maze loaded = null;
         if (mazeData != null && mazeData.length() != 0) {
             try {
