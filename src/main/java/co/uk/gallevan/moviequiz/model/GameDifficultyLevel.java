@@ -75,6 +75,10 @@ public enum GameDifficultyLevel implements CharSequence, Constants {
     public CharSequence subSequence(int start, int end) {
         return getDisplay().subSequence(start, end);
     }
+    @Override
+    public String toString() {
+        return getDisplay();
+    }
     
     /**
      * EASY and NORMAL are always open. Other levels stay locked until setLockedStatus stores true
