@@ -68,9 +68,9 @@ public class GameActivity extends MovieQuizActivity implements Constants {
     }
 
     /**
-     * Sets the maze field from the maze stored in preferences. When none is stored, or the stored
-     * data cannot be read, a new maze is made with the bonus tiles of the game's level and stored
-     * at once.
+     * Sets the maze field from the maze stored in preferences. When no game is stored, a new one is
+     * started first. When no maze is stored, or the stored data cannot be read, a new maze is made
+     * with the bonus tiles of the game's level and stored at once.
      */
     protected synchronized void loadOrCreateMaze() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -95,10 +95,7 @@ public class GameActivity extends MovieQuizActivity implements Constants {
             }
         }
         if (loaded == null) {
-            // Without a stored game the level last chosen on the main screen is used.
-            Game current = getGame(false);
-            GameDifficultyLevel level = current != null && current.getLevel() != null ? current.getLevel()
-                    : getGameDao().getPrevLevel();
+            GameDifficultyLevel level = getGame(false).getLevel();
             loaded = new Maze(MAZE_HEIGHT, MAZE_WIDTH, level.getMapUnblocks(), level.getMapMakeEasys());
             try {
                 SharedPreferences.Editor edit = prefs.edit();
