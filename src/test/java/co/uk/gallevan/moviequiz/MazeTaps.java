@@ -28,9 +28,12 @@ public class MazeTaps {
         return null;
     }
 
-    /** Opens the maze and taps its tiles until one asks a question: that screen's intent, or null. */
-    public static Intent tapUntilAsked(Intent mazeIntent) {
-        MazeActivity maze = Robolectric.buildActivity(MazeActivity.class, mazeIntent).setup().get();
+    public static MazeActivity openMaze(Intent mazeIntent) {
+        return Robolectric.buildActivity(MazeActivity.class, mazeIntent).setup().get();
+    }
+
+    /** Taps the maze's tiles until one asks a question: that screen's intent, or null. */
+    public static Intent tapUntilAsked(MazeActivity maze) {
         while (shadowOf(maze).getNextStartedActivity() != null) {
             // what the maze started before any tap
         }

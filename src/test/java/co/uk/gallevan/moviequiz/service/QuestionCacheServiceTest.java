@@ -56,7 +56,7 @@ public class QuestionCacheServiceTest {
         assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications().isEmpty());
 
-        Question asked = MazeTaps.tapUntilAsked(MazeTaps.newEasyGame()).getParcelableExtra(Constants.EXTRA_QUESTION);
+        Question asked = MazeTaps.tapUntilAsked(MazeTaps.openMaze(MazeTaps.newEasyGame())).getParcelableExtra(Constants.EXTRA_QUESTION);
         assertNotNull(asked.getImageLocation());
     }
 
@@ -72,7 +72,11 @@ public class QuestionCacheServiceTest {
 
     /** Starts QuestionCacheService as Main does and waits for its run to end. */
     public static void run(Context context) throws InterruptedException {
-        WorkerThreads.runAndJoin(() -> Robolectric.buildService(QuestionCacheService.class,
-                new Intent(context, QuestionCacheService.class)).create().startCommand(0, 1));
+        run(new Intent(context, QuestionCacheService.class));
+    }
+
+    public static void run(Intent intent) throws InterruptedException {
+        WorkerThreads.runAndJoin(() -> Robolectric.buildService(QuestionCacheService.class, intent)
+                .create().startCommand(0, 1));
     }
 }
