@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import co.uk.gallevan.moviequiz.Main;
 import co.uk.gallevan.moviequiz.util.EulaAgent;
@@ -39,6 +40,8 @@ public class DialogAdTest {
 
     @Test
     public void firstStartSchedulesThenAdsEveryFiveMinutes() {
+        // the first ad of the process comes first, whichever test started the process
+        ReflectionHelpers.setStaticField(ActivityHelper.class, "firstDialogAd", true);
         EulaAgent.setAgreed(app);
         long before = System.currentTimeMillis();
         startMain();
