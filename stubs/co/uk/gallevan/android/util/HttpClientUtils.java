@@ -40,23 +40,14 @@ public class HttpClientUtils {
 	}
 
 	/**
-	 * @return the proxy named by http.proxyHost and http.proxyPort (port 80 when not set or not a
-	 * number), or null when http.proxyHost is not set
+	 * @return the proxy named by http.proxyHost and http.proxyPort (port 80 when not set), or null
+	 * when http.proxyHost is not set
 	 */
 	private static HttpHost getProxy() {
 		String host = System.getProperty("http.proxyHost");
-		if (host == null || host.trim().length() == 0) {
+		if (host == null || host.length() == 0) {
 			return null;
 		}
-		int port = DEFAULT_PROXY_PORT;
-		String portString = System.getProperty("http.proxyPort");
-		if (portString != null) {
-			try {
-				port = Integer.parseInt(portString.trim());
-			} catch (NumberFormatException e) {
-				port = DEFAULT_PROXY_PORT;
-			}
-		}
-		return new HttpHost(host.trim(), port, "http");
+		return new HttpHost(host, Integer.getInteger("http.proxyPort", DEFAULT_PROXY_PORT), "http");
 	}
 }
