@@ -94,18 +94,25 @@ public class BiDirectionalScrollView extends FrameLayout {
     }
 
     /**
+     * A new touch: remembers where it starts and stops any running scroll.
+     */
+    private void onDown(MotionEvent ev) {
+        lastX = ev.getX();
+        lastY = ev.getY();
+        dragging = false;
+        if (!scroller.isFinished()) {
+            scroller.abortAnimation();
+        }
+    }
+
+    /**
      * Takes the touch stream from the child once the finger moves past the touch slop.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
         case MotionEvent.ACTION_DOWN:
-            lastX = ev.getX();
-            lastY = ev.getY();
-            dragging = false;
-            if (!scroller.isFinished()) {
-                scroller.abortAnimation();
-            }
+            onDown(ev);
             break;
         case MotionEvent.ACTION_MOVE:
             if (!dragging && (Math.abs(ev.getX() - lastX) > touchSlop || Math.abs(ev.getY() - lastY) > touchSlop)) {
@@ -128,11 +135,7 @@ public class BiDirectionalScrollView extends FrameLayout {
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
         case MotionEvent.ACTION_DOWN:
-            lastX = ev.getX();
-            lastY = ev.getY();
-            if (!scroller.isFinished()) {
-                scroller.abortAnimation();
-            }
+            onDown(ev);
             break;
         case MotionEvent.ACTION_MOVE:
             int dx = (int) (lastX - ev.getX());
