@@ -37,8 +37,15 @@ public class Logger implements LoggerInterface {
 				if (logger == null) {
 					Log.i(tag, "Creating new java.util.logging.Logger");
 					logger = java.util.logging.Logger.getLogger(tag);
-					// No default FileHandler (on a JVM it writes to the user's home and would keep
-					// startFileLogging from attaching the one in the app's files dir).
+					try {
+						FileHandler fh = new FileHandler();
+						logger.addHandler(fh);
+					}
+					catch (IOException e) {
+						// A failed file handler is not fatal. The logger is still registered, so
+						// console logging works.
+						e.printStackTrace();
+					}
 					LogManager.getLogManager().addLogger(logger);
 					logger.setLevel(Level.FINE);
 				}
