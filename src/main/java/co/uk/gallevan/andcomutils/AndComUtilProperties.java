@@ -42,7 +42,11 @@ public class AndComUtilProperties {
                         + "/andcomutils.properties coun't be found!");
             }
 
-            properties.load(resourceAsStream);
+            try {
+                properties.load(resourceAsStream);
+            } finally {
+                resourceAsStream.close();
+            }
         } catch (IOException e) {
             throw new RuntimeException("Couldn't load andcomutils.properties!", e);
         }
@@ -134,7 +138,7 @@ public class AndComUtilProperties {
         if (dialogAds != null) {
             res = dialogAds;
         } else {
-            dialogAds = new ArrayList<DialogAddType>();
+            List<DialogAddType> ads = new ArrayList<DialogAddType>();
             String propertyValue = properties.getProperty("dialog.ad.names");
 
             if (!StringUtils.isBlank(propertyValue)) {
@@ -146,10 +150,11 @@ public class AndComUtilProperties {
                 for (String string : split) {
                     type = DialogAddType.valueOf(string);
                     if (type.getConditional() == null || type.getConditional().isToBeShown(context)) {
-                        dialogAds.add(type);
+                        ads.add(type);
                     }
                 }
             }
+            dialogAds = ads;
             log.debug("getDialogAdsAvailable dialog.ad.names = " + propertyValue + " --- " + dialogAds);
             res = dialogAds;
         }

@@ -6,6 +6,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -20,10 +21,11 @@ public class Compress {
 	 * zipFileMode. Any exception is printed and swallowed, so the caller gets no failure signal.
 	 */
 	public static void zip(String[] files, String zipFile, int zipFileMode, Context context) {
+		BufferedInputStream origin = null;
+		ZipOutputStream out = null;
 		try  {
-	    	BufferedInputStream origin = null;
 	    	FileOutputStream dest = context.openFileOutput(zipFile, zipFileMode);
-	    	ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
+	    	out = new ZipOutputStream(new BufferedOutputStream(dest));
 	    	byte data[] = new byte[BUFFER];
  
 	    	for(int i = 0; i < files.length; i++) {
@@ -47,6 +49,13 @@ public class Compress {
 	    	out.close();
 	    } catch(Exception e) {
 	    	e.printStackTrace();
+	    } finally {
+	    	try {
+	    		if (origin != null) origin.close();
+	    		if (out != null) out.close();
+	    	} catch (IOException e) {
+	    		e.printStackTrace();
+	    	}
 	    }
  
 	} 	

@@ -159,7 +159,7 @@ public class Logger implements LoggerInterface {
 			fh.setFormatter(new SimpleFormatter());
 			boolean alreadyAdded = false;
 			// Any FileHandler already attached counts, including the default one the constructor
-			// adds. In that case fh is not attached.
+			// adds. In that case fh is not attached, but closed.
 			for (Handler handler : logger1.getHandlers()) {
 				if (handler instanceof FileHandler) {
 					alreadyAdded = true;
@@ -167,6 +167,8 @@ public class Logger implements LoggerInterface {
 			}
 			if (!alreadyAdded) {
 				logger1.addHandler(fh);
+			} else {
+				fh.close();
 			}
 		}
 		catch (IOException e) {

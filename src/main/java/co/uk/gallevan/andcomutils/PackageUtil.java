@@ -62,7 +62,9 @@ public class PackageUtil {
     public static void launchAppOrGoToMarket(String packageId, Context context) {
         if (PackageUtil.isPackageInstalled(packageId, context)) {
             Intent intent = PackageUtil.getLaunchIntent(packageId, context);
-            context.startActivity(intent);
+            if (intent != null) {
+                context.startActivity(intent);
+            }
         } else
         {
             Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -23,7 +23,7 @@ public class CompressTest {
     public void zipHoldsEachPrivateFileUnderItsName() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Map<String, String> files = new HashMap<String, String>();
-        files.put("app0.log", "first log\n");
+        files.put("first.log", "first log\n");
         files.put("notes.txt", "second file");
         for (Map.Entry<String, String> f : files.entrySet()) {
             FileOutputStream out = context.openFileOutput(f.getKey(), Context.MODE_PRIVATE);

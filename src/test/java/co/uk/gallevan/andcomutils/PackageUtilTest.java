@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,5 +31,11 @@ public class PackageUtilTest {
         Intent market = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=com.example.absent", market.getDataString());
+
+        PackageInfo serviceOnly = new PackageInfo();
+        serviceOnly.packageName = "com.example.serviceonly";
+        shadowOf(activity.getPackageManager()).installPackage(serviceOnly);
+        PackageUtil.launchAppOrGoToMarket("com.example.serviceonly", activity);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
