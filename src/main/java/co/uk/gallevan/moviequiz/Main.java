@@ -219,7 +219,7 @@ public class Main extends GameActivity implements Constants {
         // below in every package.
         if (this.getPackageName().equals("co.uk.gallevan.moviequiz")) {
             menu.add(0, 6001, 0, "Purge Questions").setIcon(android.R.drawable.ic_menu_delete) // NOSONAR
-                    .setAlphabeticShortcut('p');
+                    .setAlphabeticShortcut('q');
             menu.add(0, 6008, 0, "Start Question Search").setIcon(android.R.drawable.ic_menu_search)
                     .setAlphabeticShortcut('s');
         }
@@ -230,7 +230,7 @@ public class Main extends GameActivity implements Constants {
                     .setIcon(android.R.drawable.ic_menu_revert).setAlphabeticShortcut('i');
         }
         menu.add(0, 60011, 0, "Achievements").setIcon(android.R.drawable.ic_menu_info_details) // NOSONAR
-                .setAlphabeticShortcut('p');
+                .setAlphabeticShortcut('a');
         menu.add(0, 60010, 0, "High Scores").setIcon(android.R.drawable.ic_menu_gallery) // NOSONAR
                 .setAlphabeticShortcut('h');
         return true;

@@ -884,7 +884,7 @@ public class MazeActivity extends GameActivity implements Constants {
 		menuItem = menu.add(0, 6004, 0, "Preferences");
 		menuItem.setIcon(android.R.drawable.ic_menu_preferences).setAlphabeticShortcut('p');
 		menuItem = menu.add(0, 60011, 0, "Achievements");
-		menuItem.setIcon(android.R.drawable.ic_menu_info_details).setAlphabeticShortcut('p');		
+		menuItem.setIcon(android.R.drawable.ic_menu_info_details).setAlphabeticShortcut('a');		
 		menuItem = menu.add(0, 60010, 0, "High Scores");
 		menuItem.setIcon(android.R.drawable.ic_menu_gallery).setAlphabeticShortcut('h');		
 		return true;

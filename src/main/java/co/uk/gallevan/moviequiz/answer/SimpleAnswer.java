@@ -159,7 +159,7 @@ public class SimpleAnswer extends QuestionAnswerActivity {
 	}
 
 	private void giveUp() {
-		questionDao.updateAnswered(question, true);
+		questionDao.updateAnswered(question, false);
 		final Intent resultInt = new Intent(getApplicationContext(), SimpleResult.class);
 		resultInt.putExtra(ImageQuestion.EXTRA_USE_TTS, useTTS);
 		resultInt.putExtra(ImageQuestion.EXTRA_USE_VOICE_REC, useSpeachRecog);

@@ -61,12 +61,13 @@ public class Maze {
 	/**
 	 * Reads tiles in row-major order, the same order toJSONString writes them. A list shorter than
 	 * height*width leaves null cells and the accessibility pass fails on them; a longer list
-	 * overruns the array. The seed, counts, middle and rand are not restored here.
+	 * overruns the array. The seed, counts and rand are not restored here.
 	 */
 	public Maze(String jsonString) throws JSONException {
 		JSONObject jsonObj = new JSONObject(jsonString);
 		height = jsonObj.getInt("height");
 		width = jsonObj.getInt("width");
+		middle = new Pos(height/2,width/2);
 		tiles = new Tile[height][width];
 		
 		JSONArray tileList = jsonObj.getJSONArray("tileList");
@@ -156,11 +157,11 @@ public class Maze {
 				
 			}
 		}
-		removePos(new Pos(width/2, height/2),allAvailable,allInner,allMiddle,allOuter);
-		removePos(new Pos(width/2, height/2+1),allAvailable,allInner,allMiddle,allOuter);
-		removePos(new Pos(width/2+1, height/2),allAvailable,allInner,allMiddle,allOuter);
-		removePos(new Pos(width/2, height/2-1),allAvailable,allInner,allMiddle,allOuter);
-		removePos(new Pos(width/2-1, height/2),allAvailable,allInner,allMiddle,allOuter);
+		removePos(new Pos(height/2, width/2),allAvailable,allInner,allMiddle,allOuter);
+		removePos(new Pos(height/2+1, width/2),allAvailable,allInner,allMiddle,allOuter);
+		removePos(new Pos(height/2, width/2+1),allAvailable,allInner,allMiddle,allOuter);
+		removePos(new Pos(height/2-1, width/2),allAvailable,allInner,allMiddle,allOuter);
+		removePos(new Pos(height/2, width/2-1),allAvailable,allInner,allMiddle,allOuter);
 		
 		Collections.shuffle(allAvailable);
 		Collections.shuffle(allInner);
@@ -389,7 +390,7 @@ public class Maze {
 	private void populateTile(int x, int y) {
 		Tile t = new Tile();
 		
-		Pos pos = new Pos(x,y);
+		Pos pos = new Pos(y,x);
 		if (pos.equals(middle)) {
 			t.setState(TileState.OPENED);
 			t.setEast(true);

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.regex.Matcher;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -128,7 +129,7 @@ public class AnswerMatch implements Comparable<AnswerMatch> {
 		String[] split = answer.split(" ");
 		
 		for(String word : split){
-			incoperatedAnswer = incoperatedAnswer.replaceFirst("\\b\\w{0,2}_+\\b", word);
+			incoperatedAnswer = incoperatedAnswer.replaceFirst("\\b\\w{0,2}_+\\b", Matcher.quoteReplacement(word));
 		}
 		
 		log.debug("incorperateHintInMatches answer=" + answer + 

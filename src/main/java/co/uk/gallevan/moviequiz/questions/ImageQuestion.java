@@ -11,7 +11,7 @@ import co.uk.gallevan.moviequiz.util.NoUrlLogger;
 import co.uk.gallevan.moviequizdemo.R;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class ImageQuestion extends QuestionActivity {
 	
@@ -44,9 +44,10 @@ public class ImageQuestion extends QuestionActivity {
 			// the view as it was.
 			FileInputStream imageStream = openFileInput(localFileName);
 			Bitmap imageBmp = BitmapFactory.decodeStream(imageStream);
+			imageStream.close();
 			imageView.setImageBitmap(imageBmp);
 			imageView.setVisibility(View.VISIBLE);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			log.error("Error finding image", e);
 		}
 	}

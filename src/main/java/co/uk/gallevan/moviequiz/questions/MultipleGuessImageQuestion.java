@@ -13,7 +13,7 @@ import co.uk.gallevan.moviequiz.util.NoUrlLogger;
 import co.uk.gallevan.moviequizdemo.R;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class MultipleGuessImageQuestion extends MultipleGuessQuestionBase {
 	
@@ -59,9 +59,10 @@ public class MultipleGuessImageQuestion extends MultipleGuessQuestionBase {
 			log.debug("localFileName=" + localFileName);
 			FileInputStream imageStream = openFileInput(localFileName);
 			Bitmap imageBmp = BitmapFactory.decodeStream(imageStream);
+			imageStream.close();
 			imageView.setImageBitmap(imageBmp);
 			imageView.setVisibility(View.VISIBLE);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			log.error("Error finding image", e);
 		}
 	}

@@ -148,7 +148,8 @@ public class MultipleGuessQuestionBase extends QuestionAnswerActivity {
 		
 		List<String> posAnswers = questionDao.getAnswers(answerType, 50);//get more for merge later
 
-		for (int i = 0; i < 50 - posAnswers.size(); i++) {
+		int missingAnswers = 50 - posAnswers.size();
+		for (int i = 0; i < missingAnswers; i++) {
 			if(AnswerType.personNameTypes.contains(answerType)){
 				posAnswers.add(GuessAnswerUtil.defaultNameAnswers.get(i));
 			}
@@ -582,7 +583,10 @@ public class MultipleGuessQuestionBase extends QuestionAnswerActivity {
 		if (id == 881200001 && dialog != null) {
 			dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				public void onDismiss(DialogInterface dialog) {
-					startAskingQuestion();
+					// Dismissed by onDestroy too; that dismiss arrives once the timer is gone.
+					if (timer != null) {
+						startAskingQuestion();
+					}
 				}
 			});
 		}
@@ -591,6 +595,8 @@ public class MultipleGuessQuestionBase extends QuestionAnswerActivity {
 
 	@Override
 	protected void onDestroy() {
+		// Before the fields below are nulled: pending option and hint tasks must not run.
+		stopSoundsAndTimers();
 		//release memory
 		questionView =null;
 		slowReader = null;

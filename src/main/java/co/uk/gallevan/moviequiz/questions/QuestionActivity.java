@@ -466,7 +466,11 @@ public class QuestionActivity extends QuestionAnswerActivity {
 			onCreateDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
 				public void onDismiss(final DialogInterface dialog) {
-					dataCheckAndstartQuestionAsking();
+					// onDestroy's removeDialog dismisses it too; that dismiss arrives once the
+					// timer is gone, and then nothing is asked.
+					if (timer != null) {
+						dataCheckAndstartQuestionAsking();
+					}
 				}
 			});
 		}

@@ -58,7 +58,7 @@ public class SimpleAnswerTest {
         return screen;
     }
 
-    /** J7: a wrong typed answer is wrong (result names it), a blank one gives up. */
+    /** J7: a wrong typed answer is wrong (result names it), a blank one gives up, recorded as not correct. */
     @Test
     public void typedWrongAnswerIsWrongAndBlankGivesUp() throws Exception {
         Intent wrong = typed("Jaws");
@@ -67,9 +67,11 @@ public class SimpleAnswerTest {
         SimpleResult result = Robolectric.buildActivity(SimpleResult.class, wrong).setup().get();
         waitFor(() -> text(result.findViewById(R.id.TextView01)).equals(result.getString(R.string.incorrect_answer, "Jaws", "Titanic")), 10000);
         assertEquals("0", text(result.findViewById(R.id.TextView11)));
+        assertEquals(2002, typed("$1").getIntExtra(Constants.EXTRA_ANSWER_RESULT, -1));
 
         Intent blank = typed("  ");
         assertFalse(blank.hasExtra(Constants.EXTRA_ANSWER_RESULT));
+        assertEquals(Boolean.FALSE, seed(4).getCorrectlyAnswered());
         SimpleResult giveUp = Robolectric.buildActivity(SimpleResult.class, blank).setup().get();
         assertEquals(2003, shadowOf(giveUp).getResultCode());
     }

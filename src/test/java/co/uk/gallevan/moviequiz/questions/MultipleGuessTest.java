@@ -20,21 +20,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MultipleGuessTest {
 
-    /** J9: the options include the answer, hints strike out wrong ones only, a wrong pick is wrong. */
+    /**
+     * J9: the options include the answer, hints strike out wrong ones only, a wrong pick is wrong;
+     * a screen closed once its options are listed gets no hints.
+     */
     @Test
     public void hintsStrikeWrongOptionsAndWrongPickIsWrong() throws Exception {
         storeGameAt(GameDifficultyLevel.NORMAL, 0, new Pos(3, 4), TileExtra.NONE);
         Question q = seed(10); // Who directed the 1993 film "Jurassic Park"? -> Steven Spielberg
+        ActivityController<MultipleGuessQuestion> closed = Robolectric.buildActivity(MultipleGuessQuestion.class,
+                questionIntent(MultipleGuessQuestion.class, q, false)).setup();
+        ShadowDialog.getLatestDialog().dismiss(); // one-time help, then the question starts
+        ListAdapter closedOptions = ((ListView) closed.get().findViewById(R.id.ListView01)).getAdapter();
+        waitFor(() -> closedOptions.getCount() == 9, 30000);
+        closed.destroy();
+
         MultipleGuessQuestion screen = Robolectric.buildActivity(MultipleGuessQuestion.class,
                 questionIntent(MultipleGuessQuestion.class, q, false)).setup().get();
-        ShadowDialog.getLatestDialog().dismiss(); // one-time help, then the question starts
-        ShadowLooper.idleMainLooper();
         ListView list = screen.findViewById(R.id.ListView01);
         ListAdapter options = list.getAdapter();
         waitFor(() -> options.getCount() > 0 && !options.areAllItemsEnabled(), 30000); // first hint

@@ -74,9 +74,14 @@ public class QuestionActivityTest {
         assertEquals("85", text(result.findViewById(R.id.TextView11)));
     }
 
-    /** J7: no buzz within the answer time gives the time-out result. */
+    /** J7: no buzz within the answer time gives the time-out result; a screen closed during its help asks nothing. */
     @Test
     public void unansweredQuestionTimesOut() throws Exception {
+        storeGameAt(GameDifficultyLevel.NORMAL, 0, new Pos(3, 4), TileExtra.NONE);
+        cacheImage(seed(4));
+        Robolectric.buildActivity(ImageQuestion.class, questionIntent(ImageQuestion.class, seed(4), false)).setup().destroy();
+        ShadowLooper.idleMainLooper();
+
         ImageQuestion screen = askTitanic(false);
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null, 30000);
         Intent resultIntent = shadowOf(screen).getNextStartedActivity();
