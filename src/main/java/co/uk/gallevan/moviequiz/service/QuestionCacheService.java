@@ -538,24 +538,35 @@ public class QuestionCacheService extends Service implements Constants {
 		urlConnection.setConnectTimeout(10000);
 		urlConnection.setReadTimeout(10000);
 		urlConnection.setRequestMethod("GET");
-		urlConnection.setDoOutput(true);
+		urlConnection.setDoOutput(false);
 		urlConnection.connect();
 
 		// MODE_PRIVATE replaces any existing file of that name.
 		FileOutputStream fos = context.openFileOutput(localFileName,
 				Context.MODE_PRIVATE);
-		InputStream inputStream = urlConnection.getInputStream();
+		InputStream inputStream = null;
+		boolean complete = false;
+		try {
+			inputStream = urlConnection.getInputStream();
 
-		byte[] buffer = new byte[1024];
-		int len1 = 0;
-		// read returns -1 at end of stream, and a 0 return also ends the loop.
-		while ((len1 = inputStream.read(buffer)) > 0) {
-			fos.write(buffer, 0, len1);
+			byte[] buffer = new byte[1024];
+			int len1 = 0;
+			// read returns -1 at end of stream, and a 0 return also ends the loop.
+			while ((len1 = inputStream.read(buffer)) > 0) {
+				fos.write(buffer, 0, len1);
+			}
+			complete = true;
+		} finally {
+			fos.close();
+			if (inputStream != null) {
+				inputStream.close();
+			}
+			urlConnection.disconnect();
+			// A partial file would count as a downloaded image.
+			if (!complete) {
+				context.deleteFile(localFileName);
+			}
 		}
-		fos.close();
-		inputStream.close();
-
-		urlConnection.disconnect();
 	}
 
 	/**

@@ -69,9 +69,6 @@ public class TextToSpeechManager {
 			log.debug("init setPitch");
 			mTts.setPitch(1.2f);
 
-			log.debug("init setLanguage");
-			mTts.setLanguage(Locale.US);
-
 			log.debug("TextToSpeech init start complete");
 		} else {
 			log.debug("init skipped already initalised");
@@ -82,7 +79,8 @@ public class TextToSpeechManager {
 	 * Listeners are called while this manager's lock is held.
 	 */
 	protected synchronized void onUtteranceCompleted(String utteranceId) {
-		for (OnUtteranceCompletedListener l : listeners) {
+		// A copy, so a listener may remove itself while being called.
+		for (OnUtteranceCompletedListener l : new ArrayList<OnUtteranceCompletedListener>(listeners)) {
 			l.onUtteranceCompleted(utteranceId);
 		}
 	}
@@ -128,6 +126,10 @@ public class TextToSpeechManager {
 		// Set before the replay below, so speak calls made after this go straight to the engine.
 		isInternalInitComplete = true;
 
+		// The engine takes a language only once it is bound, so not before onInit.
+		log.debug("init setLanguage");
+		mTts.setLanguage(Locale.US);
+
 		log.debug("init setOnUtteranceCompletedListener");
 		mTts.setOnUtteranceCompletedListener(new OnUtteranceCompletedListener() {
 			public void onUtteranceCompleted(String utteranceId) {
@@ -146,6 +148,9 @@ public class TextToSpeechManager {
 	 */
 	protected synchronized void onInitFailure(int status) {
 		log.error("TextToSpeech init failed!");
+		if (mTts != null) {
+			mTts.shutdown();
+		}
 		mTts = null;
 	}
 

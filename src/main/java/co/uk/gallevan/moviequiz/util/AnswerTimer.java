@@ -14,6 +14,8 @@ public class AnswerTimer
 	private Timer timer = new Timer();
 	private long startTime;
 	private long endTime;
+	// Ticks already queued on the UI thread still run after the timer is cancelled.
+	private boolean stopped = false;
 	private ProgressBar progressBar;
 	private Activity activity;
 
@@ -46,7 +48,7 @@ public class AnswerTimer
 					public void run()
 					{
 						long currentTime = System.currentTimeMillis();
-						if (currentTime > endTime)
+						if (currentTime > endTime && !stopped)
 						{
 							timer.cancel();
 							listener.onTimeout(durationMilliseconds);
@@ -64,6 +66,7 @@ public class AnswerTimer
 
 	public void stop()
 	{
+		stopped = true;
 		timer.cancel();
 	}
 }

@@ -203,7 +203,7 @@ public class FilmSearchUtil implements Constants {
 					"Mozilla/5.0 (Linux; U; Android 2.2; en-us; Nexus One Build/FRF91) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 Mobile Safari/533.1");
 		} else {
 			
-			request.setHeader("User-agent", "User-Agent\tMozilla/5.0 (Windows; U; Windows NT 6.1; en-GB; rv:1.9.2.3) Gecko/20100401 Firefox/3.6.3");
+			request.setHeader("User-agent", "Mozilla/5.0 (Windows; U; Windows NT 6.1; en-GB; rv:1.9.2.3) Gecko/20100401 Firefox/3.6.3");
 			
 		}
 		HttpResponse response = client.execute(request);
@@ -678,7 +678,7 @@ public class FilmSearchUtil implements Constants {
 			String csvContent = reader.readLine();
 			log.debug("determineDifficulty csvContent " + csvContent);
 
-			Matcher matcher = googleTrendValuePattern.matcher(csvContent);
+			Matcher matcher = googleTrendValuePattern.matcher(StringUtils.defaultString(csvContent));
 			if (!matcher.find()) {
 				throw new FilmSearchException(
 						"Difficulty could not be established for questions "
@@ -759,16 +759,20 @@ public class FilmSearchUtil implements Constants {
 			File file = new File(backupDir, "outFile.txt");
 			log.debug("file=" + file.getAbsolutePath());
 			OutputStream out = new FileOutputStream(file);
-			byte buf[] = new byte[1024];
-			int len;
-			while ((len = is.read(buf)) > 0) {
-				out.write(buf, 0, len);
+			try {
+				byte buf[] = new byte[1024];
+				int len;
+				while ((len = is.read(buf)) > 0) {
+					out.write(buf, 0, len);
+				}
+			} finally {
+				out.close();
 			}
-			out.close();
-			is.close();
 		} catch (IOException e) {
 			log.error("Could not write file " + e.getMessage());
 
+		} finally {
+			is.close();
 		}
 
 	}

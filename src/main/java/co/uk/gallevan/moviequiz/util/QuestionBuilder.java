@@ -207,11 +207,11 @@ public class QuestionBuilder implements Constants{
                 
             }
             
-        } else if(type.equals(QuestionType.NAME_FILM_FROM_CHARACTER_AND_ACTOR_AND_YEAR)){
+        } else if(type.equals(QuestionType.NAME_FILM_FROM_CHARACTER_AND_ACTOR_AND_YEAR) && !cast.isEmpty()){
             Question question = new Question();
             question.setType(type);
-            // Unlike the looped types, this needs at least one cast member, since get(0) throws on
-            // an empty list.
+            // Unlike the looped types, this needs at least one cast member for get(0); an empty
+            // cast yields no question of this type.
             CastMember castMember = cast.get(0);
             String characterName = cast.get(0).getCharacterName();
             String actorName = castMember.getActorName();
@@ -228,12 +228,12 @@ public class QuestionBuilder implements Constants{
                 log.error("Invalid question for film: " + filmName + " - " + question);
             }
             
-        } else if(type.equals(QuestionType.NAME_FILM_FROM_TAGLINE_AND_ACTOR_AND_YEAR)){
+        } else if(type.equals(QuestionType.NAME_FILM_FROM_TAGLINE_AND_ACTOR_AND_YEAR) && !cast.isEmpty()){
             // No person key is set here, unlike the character-based film question.
             Question question = new Question();
             question.setFilmKey(generateFilmKey(filmName,filmYear));
             question.setType(type);
-            // Needs a non-empty cast, as get(0) throws otherwise.
+            // Needs a non-empty cast for get(0).
             CastMember castMember = cast.get(0);
             String actorName = castMember.getActorName();
             String questionText = context.getString(type.getStringId(),
@@ -246,11 +246,11 @@ public class QuestionBuilder implements Constants{
                 log.error("Invalid question for film: " + filmName + " - " + question);
             }
 
-        } else if(type.equals(QuestionType.NAME_FILM_FROM_PLOT_AND_ACTOR_AND_YEAR)){
+        } else if(type.equals(QuestionType.NAME_FILM_FROM_PLOT_AND_ACTOR_AND_YEAR) && !cast.isEmpty()){
             Question question = new Question();
             question.setFilmKey(generateFilmKey(filmName,filmYear));
             question.setType(type);
-            // Needs a non-empty cast, as get(0) throws otherwise.
+            // Needs a non-empty cast for get(0).
             CastMember castMember = cast.get(0);
             String actorName = castMember.getActorName();
             String questionText = context.getString(type.getStringId(),
@@ -289,12 +289,12 @@ public class QuestionBuilder implements Constants{
                 log.debug("Ignoring director: " + directorName + " because he is not in list of famous directors.");
             }
 
-        } else if(type.equals(QuestionType.NAME_FILM_FROM_DIRECTOR_AND_ACTOR_AND_AND_ACTOR_YEAR)){
+        } else if(type.equals(QuestionType.NAME_FILM_FROM_DIRECTOR_AND_ACTOR_AND_AND_ACTOR_YEAR) && cast.size() > 1){
             Question question = new Question();
             question.setFilmKey(generateFilmKey(filmName,filmYear));
             question.setType(type);
-            // Needs at least two cast members, since get(0) and get(1) both throw on a shorter
-            // list.
+            // Needs at least two cast members for get(0) and get(1); a shorter cast yields no
+            // question of this type.
             CastMember castMember1 = cast.get(0);
             String actorName1 = castMember1.getActorName();
             CastMember castMember2 = cast.get(1);

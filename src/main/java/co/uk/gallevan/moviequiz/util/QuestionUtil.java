@@ -244,7 +244,7 @@ public class QuestionUtil implements Constants {
 			testForAndReplace(appends, answer, "\\bSix\\b", "VI");
 			testForAndReplace(appends, answer, "\\bSeven\\b", "VII");
 			testForAndReplace(appends, answer, "\\bEight\\b", "VIII");
-			testForAndReplace(appends, answer, "\\b1\\b", "");
+			testForAndReplace(appends, answer, "\\b1\\b", "One");
 			testForAndReplace(appends, answer, "\\b2\\b", "Two");
 			testForAndReplace(appends, answer, "\\b3\\b", "Three");
 			testForAndReplace(appends, answer, "\\b4\\b", "Four");
@@ -285,7 +285,7 @@ public class QuestionUtil implements Constants {
 			testForAndReplace(appends, answer, "(?i)\\bmr\\b\\.?", "Mister");
 			testForAndReplace(appends, answer, "(?i)\\bmrs\\b\\.?", "Missus");
 			testForAndReplace(appends, answer, "(?i)\\bms\\b\\.?", "Miss");
-			testForAndReplace(appends, answer, "(?i)\\bmiss\\b\\.?", "Doctor");
+			testForAndReplace(appends, answer, "(?i)\\bmiss\\b\\.?", "Miss");
 			testForAndReplace(appends, answer, "(?i)\\bprof\\b\\.?", "Professor");
 		}
 		answers.addAll(appends);

@@ -49,8 +49,9 @@ public class TextViewSlowReader {
 	}
 
 	public synchronized void start(final String text, final TextViewSlowReaderListener listener) {
-		// Ignored after cancel() and while a previous text is still being read.
-		if (!cancelled && words.isEmpty()) {
+		// Ignored after cancel() and while a previous text is still being read, up to its
+		// completion tick.
+		if (!cancelled && timerTask == null) {
 			// Splits on single spaces, so runs of spaces give empty words that show as extra
 			// spaces.
 			String[] split = text.split(" ");

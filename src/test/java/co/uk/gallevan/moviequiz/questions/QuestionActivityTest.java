@@ -83,8 +83,11 @@ public class QuestionActivityTest {
         ShadowLooper.idleMainLooper();
 
         ImageQuestion screen = askTitanic(false);
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null, 30000);
+        waitFor(screen.findViewById(R.id.BuzzerImage)::isEnabled, 15000);
+        Thread.sleep(15500); // a busy UI thread: the answer timer's ticks queue up past the end
+        ShadowLooper.idleMainLooper();
         Intent resultIntent = shadowOf(screen).getNextStartedActivity();
+        assertNull(shadowOf(screen).getNextStartedActivity());
         assertEquals(SimpleResult.class.getName(), resultIntent.getComponent().getClassName());
         assertEquals(2003, resultIntent.getIntExtra(Constants.EXTRA_ANSWER_RESULT, -1));
         SimpleResult result = Robolectric.buildActivity(SimpleResult.class, resultIntent).setup().get();

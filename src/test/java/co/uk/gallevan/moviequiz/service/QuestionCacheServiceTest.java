@@ -58,6 +58,14 @@ public class QuestionCacheServiceTest {
 
         Question asked = MazeTaps.tapUntilAsked(MazeTaps.openMaze(MazeTaps.newEasyGame())).getParcelableExtra(Constants.EXTRA_QUESTION);
         assertNotNull(asked.getImageLocation());
+
+        asked.setImageLocation("http://ia.media-imdb.com/images/M/gone"); // the site answers 404
+        new QuestionDao(app, "moviequiz").insert(asked);
+        try (WebStandIn web = WebStandIn.start().useAsProxy()) {
+            run(app);
+            assertTrue(web.getRequests().contains(asked.getImageLocation()));
+        }
+        assertFalse(QuestionCacheService.fileExists("gone", app));
     }
 
     @Test
