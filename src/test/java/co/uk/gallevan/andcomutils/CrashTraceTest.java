@@ -19,13 +19,13 @@ public class CrashTraceTest {
         try {
             AppStatusActivity screen = Robolectric.buildActivity(AppStatusActivity.class).create().get();
             Thread crashing = new Thread(() -> {
-                throw new IllegalStateException("J25 crash");
+                throw new IllegalStateException("test crash");
             });
             crashing.start();
             crashing.join();
             File[] traces = screen.getFilesDir().listFiles((dir, name) -> name.endsWith(".stacktrace"));
             assertEquals(1, traces.length);
-            assertTrue(new String(Files.readAllBytes(traces[0].toPath())).contains("J25 crash"));
+            assertTrue(new String(Files.readAllBytes(traces[0].toPath())).contains("test crash"));
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(previous);
         }
