@@ -108,8 +108,6 @@ public class ActivityHelper implements ActivityHelperConstants {
     public boolean onCreateOptionsMenu(Menu menu, Activity activity) {
         // Items are added in HashSet iteration order, which is unspecified. Ids without a case are
         // skipped. It always returns true, so the menu is shown even when empty.
-        Set<Integer> menuIds = this.menuIds;
-
         for (Integer menuId : menuIds) {
             switch (menuId) {
                 case MENU_SUPPORT_EMAIL:

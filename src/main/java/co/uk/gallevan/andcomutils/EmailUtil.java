@@ -246,8 +246,7 @@ public class EmailUtil {
             buf.append(value == null ? "<null>" : value.toString());
         }
         buf.append("\n");
-        String formattedPrefs = buf.toString();
-		return formattedPrefs;
+		return buf.toString();
 	}
 
 }
