@@ -26,7 +26,7 @@ public class EmailSupport extends Activity {
 
 	private static final int REQUEST_CODE_EMAIL = 0;
 	
-	private Button button1;
+	private Button continueButton;
 	private TextView inputText;
 	
 	private String additionalText;
@@ -50,8 +50,8 @@ public class EmailSupport extends Activity {
         }
         additionalText = getIntent().getStringExtra(EXTRA_ADDITIONAL_TEXT);
 
-        button1 = (Button)findViewById(R.id.Button01);
-        button1.setOnClickListener(new View.OnClickListener() {
+        continueButton = (Button)findViewById(R.id.Button01);
+        continueButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				continueClicked();
 			}
