@@ -144,11 +144,11 @@ public class Logger implements LoggerInterface {
 
 		LogManager.getLogManager().getLogger(tag);
 
-		java.util.logging.Logger logger1 = null;
-		logger1 = LogManager.getLogManager().getLogger(tag);
-		if (logger1 == null) {
+		java.util.logging.Logger logger = null;
+		logger = LogManager.getLogManager().getLogger(tag);
+		if (logger == null) {
 			Log.i(tag, "Creating new java.util.logging.Logger");
-			logger1 = java.util.logging.Logger.getLogger(tag);
+			logger = java.util.logging.Logger.getLogger(tag);
 		}
 		try {
 			// "%g" is the generation number 0..rollingFileCount-1. Each file holds about
@@ -160,13 +160,13 @@ public class Logger implements LoggerInterface {
 			boolean alreadyAdded = false;
 			// Any FileHandler already attached counts, including the default one the constructor
 			// adds. In that case fh is not attached, but closed.
-			for (Handler handler : logger1.getHandlers()) {
+			for (Handler handler : logger.getHandlers()) {
 				if (handler instanceof FileHandler) {
 					alreadyAdded = true;
 				}
 			}
 			if (!alreadyAdded) {
-				logger1.addHandler(fh);
+				logger.addHandler(fh);
 			} else {
 				fh.close();
 			}
