@@ -250,8 +250,7 @@ public class ActivityHelper implements ActivityHelperConstants {
                         public void onClick(View v) {
                             FlurryUtil.onEvent("DIALOG_ADD_CLICKED", false, "DIALOG_ADD_TYPE",
                                     dAddType.name());
-                            Intent i = new Intent(Intent.ACTION_VIEW);
-                            i = new Intent(Intent.ACTION_VIEW, Uri.parse(dAddType.getUri()));
+                            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(dAddType.getUri()));
                             activity.startActivity(i);
                             // Dismissed rather than removed, so the activity keeps this dialog and
                             // reuses it when the same ad id is shown again.

@@ -142,10 +142,7 @@ public class Logger implements LoggerInterface {
 	public static void startFileLogging(Context context, int maxFileSize, int rollingFileCount) {
 		String tag = AndComUtilProperties.getInstance().getLoggerTag();
 
-		LogManager.getLogManager().getLogger(tag);
-
-		java.util.logging.Logger logger = null;
-		logger = LogManager.getLogManager().getLogger(tag);
+		java.util.logging.Logger logger = LogManager.getLogManager().getLogger(tag);
 		if (logger == null) {
 			Log.i(tag, "Creating new java.util.logging.Logger");
 			logger = java.util.logging.Logger.getLogger(tag);
