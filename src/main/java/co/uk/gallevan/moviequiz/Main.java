@@ -70,13 +70,13 @@ public class Main extends GameActivity implements Constants {
         if (!this.getPackageName().equals("co.uk.gallevan.moviequiz")) {
             log.debug("DEMO");
             activityHelper.insertAdView(R.id.LinearLayout01, this);
-            activityHelper.addMenuId(981200004);
+            activityHelper.addMenuId(MENU_DOWNLOAD_FULL);
             activityHelper.setDialogAdsActive(true);
         }
-        activityHelper.addMenuId(981200001);
-        activityHelper.addMenuId(981200002);
+        activityHelper.addMenuId(MENU_SUPPORT_EMAIL);
+        activityHelper.addMenuId(MENU_OTHER_APPS);
         activityHelper.setAdMobTestDevices("TEST_DEVICE_ID");
-        activityHelper.addMenuId(981200005);
+        activityHelper.addMenuId(MENU_APP_STATUS);
 
         resumeButton = (ImageButton) findViewById(R.id.ImageButton01);
         startNewButton = (ImageButton) findViewById(R.id.ImageButton02);
@@ -277,13 +277,13 @@ public class Main extends GameActivity implements Constants {
             break;
         case 6005:
             // Marks the explanation dialogs as unseen so the tutorial shows them again
-            TransientDialogUtil.setDialogShown(881200001, false, this,
+            TransientDialogUtil.setDialogShown(DIALOG_HELP, false, this,
                     MultipleGuessImageQuestion.class.getName());
-            TransientDialogUtil.setDialogShown(881200001, false, this,
+            TransientDialogUtil.setDialogShown(DIALOG_HELP, false, this,
                     MultipleGuessQuestion.class.getName());
-            TransientDialogUtil.setDialogShown(881200001, false, this,
+            TransientDialogUtil.setDialogShown(DIALOG_HELP, false, this,
                     QuestionActivity.class.getName());
-            TransientDialogUtil.setDialogShown(881200001, false, this,
+            TransientDialogUtil.setDialogShown(DIALOG_HELP, false, this,
                     MazeActivity.class.getName());
             TransientDialogUtil.setDialogShown(5007, false, this,
                     MazeActivity.class.getName());

@@ -100,9 +100,9 @@ public class MazeActivity extends GameActivity implements Constants {
 			setContentView(R.layout.maze);
 	
 			// register menu items
-			activityHelper.addMenuId(981200003);
-			activityHelper.addMenuId(981200002);
-			activityHelper.addMenuId(981200001);
+			activityHelper.addMenuId(MENU_HELP);
+			activityHelper.addMenuId(MENU_OTHER_APPS);
+			activityHelper.addMenuId(MENU_SUPPORT_EMAIL);
 						
 			// set dialog title and message text
 			activityHelper.setHelpDialogTitleRes(R.string.help_title);			
@@ -116,7 +116,7 @@ public class MazeActivity extends GameActivity implements Constants {
 				log.debug("FULL");				
 			} else {
 				log.debug("DEMO");
-				activityHelper.addMenuId(981200004);
+				activityHelper.addMenuId(MENU_DOWNLOAD_FULL);
 				activityHelper.insertAdView(R.id.LinearLayout01, this);
 				activityHelper.setDialogAdsActive(true);
 			}
@@ -247,7 +247,7 @@ public class MazeActivity extends GameActivity implements Constants {
 		refreshLifelines();
 		
 		// show help message dialog if required
-		TransientDialogUtil.showTransientDialogIfRequired(881200001, this);
+		TransientDialogUtil.showTransientDialogIfRequired(DIALOG_HELP, this);
 		
 		// animate switching images every half second
 		timer = new Timer();
@@ -300,7 +300,7 @@ public class MazeActivity extends GameActivity implements Constants {
 		// Dialogs
 		removeDialog(5001);
 		removeDialog(5002);
-		removeDialog(881200001);
+		removeDialog(DIALOG_HELP);
 		removeDialog(5007);
 		removeDialog(5006);
 		removeDialog(5010);

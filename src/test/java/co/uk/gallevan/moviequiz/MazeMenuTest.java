@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import co.uk.gallevan.andcomutils.ActivityHelperConstants;
 import co.uk.gallevan.andcomutils.EmailSupport;
 import co.uk.gallevan.andcomutils.TransientDialogUtil;
 import co.uk.gallevan.moviequiz.answer.SimpleAnswer;
@@ -63,11 +64,11 @@ public class MazeMenuTest {
     @Test
     public void startTutorialShowsMazeHelpAgain() {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
-        TransientDialogUtil.setDialogShown(881200001, true, main, MazeActivity.class.getName());
-        TransientDialogUtil.setDialogShown(881200001, true, main, QuestionActivity.class.getName());
+        TransientDialogUtil.setDialogShown(ActivityHelperConstants.DIALOG_HELP, true, main, MazeActivity.class.getName());
+        TransientDialogUtil.setDialogShown(ActivityHelperConstants.DIALOG_HELP, true, main, QuestionActivity.class.getName());
         shadowOf(main).clearNextStartedActivities();
         assertTrue(select(main, "Start Tutorial"));
-        assertFalse(TransientDialogUtil.isDialogShown(881200001, main, QuestionActivity.class.getName()));
+        assertFalse(TransientDialogUtil.isDialogShown(ActivityHelperConstants.DIALOG_HELP, main, QuestionActivity.class.getName()));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(MazeActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -82,7 +83,7 @@ public class MazeMenuTest {
         assertTrue(select(maze, "Help"));
         assertEquals("Help: " + maze.getString(R.string.help_maze_actvity), helpShown());
 
-        TransientDialogUtil.setDialogShown(881200001, true, maze, QuestionActivity.class.getName());
+        TransientDialogUtil.setDialogShown(ActivityHelperConstants.DIALOG_HELP, true, maze, QuestionActivity.class.getName());
         Intent intent = new Intent(maze, SimpleQuestion.class)
                 .putExtra(Constants.EXTRA_QUESTION, new QuestionDao(maze, "moviequiz").getNextUnasked(false));
         SimpleQuestion question = Robolectric.buildActivity(SimpleQuestion.class, intent).setup().get();

@@ -27,7 +27,7 @@ public class MultipleGuessImageQuestion extends MultipleGuessQuestionBase {
 	public void onCreate(Bundle savedInstanceState) {
 		activityHelper.setHelpDialogTitleRes(R.string.help_title);
 		activityHelper.setHelpDialogMessageRes(R.string.help_question_multi_image_text);
-		activityHelper.addMenuId(981200003);
+		activityHelper.addMenuId(MENU_HELP);
 		
         // As in the single-image question, the layout must exist before super.onCreate runs.
         setContentView(R.layout.multipleguessimagequestion);

@@ -12,7 +12,7 @@ public class MultipleGuessQuestion extends MultipleGuessQuestionBase {
 		
 		activityHelper.setHelpDialogTitleRes(R.string.help_title);
 		activityHelper.setHelpDialogMessageRes(R.string.help_question_multi_text);
-		activityHelper.addMenuId(981200003);
+		activityHelper.addMenuId(MENU_HELP);
 		
         // Layout is set before super.onCreate so the base class's view lookups find this layout.
         setContentView(R.layout.multipleguessquestion);

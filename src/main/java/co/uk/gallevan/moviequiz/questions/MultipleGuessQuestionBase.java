@@ -124,7 +124,7 @@ public class MultipleGuessQuestionBase extends QuestionAnswerActivity {
 		slowReader = new TextViewSlowReader(questionView, this);
 		answerTimer = new AnswerTimer(progressBar, this);
 		// start question by clicking ready dialog
-		if (!TransientDialogUtil.showTransientDialogIfRequired(881200001, this))
+		if (!TransientDialogUtil.showTransientDialogIfRequired(DIALOG_HELP, this))
 			startAskingQuestion();
 
 		hintShown = false;
@@ -580,7 +580,7 @@ public class MultipleGuessQuestionBase extends QuestionAnswerActivity {
 		Dialog dialog = super.onCreateDialog(id);
 		// Only the ready dialog starts the question on dismissal. A null dialog from the
 		// superclass is returned unchanged.
-		if (id == 881200001 && dialog != null) {
+		if (id == DIALOG_HELP && dialog != null) {
 			dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				public void onDismiss(DialogInterface dialog) {
 					// Dismissed by onDestroy too; that dismiss arrives once the timer is gone.

@@ -80,7 +80,7 @@ public class QuestionActivity extends QuestionAnswerActivity {
 		// Set before super.onCreate so they are already in place while the base class runs.
 		activityHelper.setHelpDialogTitleRes(R.string.help_title);
 		activityHelper.setHelpDialogMessageRes(R.string.help_question_text);
-		activityHelper.addMenuId(981200003);
+		activityHelper.addMenuId(MENU_HELP);
 		
 		super.onCreate(savedInstanceState);
 		
@@ -142,8 +142,8 @@ public class QuestionActivity extends QuestionAnswerActivity {
 		this.answerTimer = new AnswerTimer(progressBar, this);
 
 		
-		// 881200001: the transient OK message dialog
-		if (!TransientDialogUtil.showTransientDialogIfRequired(881200001, this, QuestionActivity.class.getName())) {
+		// DIALOG_HELP: the transient OK message dialog
+		if (!TransientDialogUtil.showTransientDialogIfRequired(DIALOG_HELP, this, QuestionActivity.class.getName())) {
 			// When the transient dialog is shown instead, asking starts from its dismiss listener
 			// in onCreateDialog.
 			dataCheckAndstartQuestionAsking();
@@ -184,7 +184,7 @@ public class QuestionActivity extends QuestionAnswerActivity {
 		this.giveUpButton.setOnClickListener(null);
 	
 		removeDialog(5009);
-		removeDialog(881200001);
+		removeDialog(DIALOG_HELP);
 	
 		this.answerButton = null;
 		this.giveUpButton = null;
@@ -461,7 +461,7 @@ public class QuestionActivity extends QuestionAnswerActivity {
 	protected Dialog onCreateDialog(final int id) {
 		Dialog onCreateDialog = super.onCreateDialog(id);
 		// Pairs with the check in onCreate: closing the transient dialog starts the question.
-		if (id == 881200001 && onCreateDialog != null) {
+		if (id == DIALOG_HELP && onCreateDialog != null) {
 
 			onCreateDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
