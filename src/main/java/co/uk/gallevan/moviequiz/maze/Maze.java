@@ -529,9 +529,9 @@ public class Maze {
 			}
 		}
 		for (int y=0;y<height; y++) {
-			appendRowPos(buf, y, 0);
-			appendRowPos(buf, y, 1);
-			appendRowPos(buf, y, 2);
+			appendRowPos(buf, y, ROW_TOP);
+			appendRowPos(buf, y, ROW_MID);
+			appendRowPos(buf, y, ROW_BOT);
 		}
 	return buf.toString();
 	}
