@@ -250,8 +250,8 @@ public class Maze {
 			
 			// A positive X means the closest tile is east of the middle, so the link goes west. A
 			// positive Y means it is south of the middle, so the link goes north.
-			int differenceX = (int) (closest.getCol() - middle.getCol());
-			int differenceY = (int) (closest.getRow()- middle.getRow());
+			int differenceX = closest.getCol() - middle.getCol();
+			int differenceY = closest.getRow()- middle.getRow();
 			
 			
 			boolean done=false;
