@@ -123,8 +123,7 @@ public class Main extends GameActivity implements Constants {
         if (!EulaAgent.isAgreed(this.getApplicationContext())) { // NOSONAR
             showDialog(5011);
         }
-        RawMediaController instance = RawMediaController.getInstance();
-        instance.play(R.raw.button27, false, null, this);
+        RawMediaController.getInstance().play(R.raw.button27, false, null, this);
         // Resume stays disabled whenever getGame returns null, so onResumeGameClicked is only
         // reachable from the button when a game exists.
         Game game = getGame(true);
@@ -308,10 +307,9 @@ public class Main extends GameActivity implements Constants {
         Dialog dialog = super.onCreateDialog(id);
         switch (id) {
         case 5003: {
-            RawMediaController instance = RawMediaController.getInstance();
             // The buzzer plays when the dialog is built, not each time it is shown. A reused
             // dialog stays silent until onStop removes it.
-            instance.play(R.raw.buzzer1, false, null, this);
+            RawMediaController.getInstance().play(R.raw.buzzer1, false, null, this);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage(R.string.purge_dialog_cofirm).setCancelable(false)
                     .setPositiveButton("Purge", new DialogInterface.OnClickListener() {
@@ -435,8 +433,7 @@ public class Main extends GameActivity implements Constants {
             startActivity(mazeIntent);
             log.debug("START_ACTIVITY AFTER");
         } else {
-            RawMediaController instance = RawMediaController.getInstance();
-            instance.play(R.raw.buzzer4, false, null, this);
+            RawMediaController.getInstance().play(R.raw.buzzer4, false, null, this);
             GameDifficultyLevel levelBelow = level.getBelow();
             String message = getString(R.string.must_complete_level_message, levelBelow.getDisplay(), level.getDisplay()); // NOSONAR
             Toast.makeText(this, message, Toast.LENGTH_LONG).show();

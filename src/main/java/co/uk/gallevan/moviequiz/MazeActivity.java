@@ -232,8 +232,7 @@ public class MazeActivity extends GameActivity implements Constants {
 		activityHelper.requestFreshAds();
 		
 		// sfx
-		RawMediaController instance = RawMediaController.getInstance();
-		instance.play(R.raw.button43, false, null, this);
+		RawMediaController.getInstance().play(R.raw.button43, false, null, this);
 
 		log.debug("LOAD_CREATE BEFORE");
 		// refreshMaze reads the maze field, so the maze must be loaded or created first.
@@ -391,8 +390,7 @@ public class MazeActivity extends GameActivity implements Constants {
 		if (tile.getState().equals(TileState.ACCESSIBLE)) {
 
 			// play sfx
-			RawMediaController instance = RawMediaController.getInstance();
-			instance.play(R.raw.button27, false, null, this);
+			RawMediaController.getInstance().play(R.raw.button27, false, null, this);
 		
 			boolean isDemo = !this.getPackageName().equals("co.uk.gallevan.moviequiz");
 			// Demo builds stop asking questions once the score is above 4000. A score of exactly
@@ -713,11 +711,9 @@ public class MazeActivity extends GameActivity implements Constants {
 			// The game counts as won only when no crowns are left on the maze.
 			boolean win = maze.countCrownsRemaining() == 0;		
 			if (win) {
-				RawMediaController instance = RawMediaController.getInstance();
-				instance.play(R.raw.applause2a, false, null, this);
+				RawMediaController.getInstance().play(R.raw.applause2a, false, null, this);
 			} else {
-				RawMediaController instance = RawMediaController.getInstance();
-				instance.play(R.raw.losegame, false, null, this);		
+				RawMediaController.getInstance().play(R.raw.losegame, false, null, this);		
 			}
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("Game Over");

@@ -94,8 +94,7 @@ public class SimpleAnswer extends QuestionAnswerActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		final RawMediaController mediaController = RawMediaController.getInstance();
-		mediaController.play(R.raw.button43, false, null, this);
+		RawMediaController.getInstance().play(R.raw.button43, false, null, this);
 	}
 
 	@Override
@@ -114,8 +113,7 @@ public class SimpleAnswer extends QuestionAnswerActivity {
 	 */
 	private void stopSoundsAndTimers() {
 		answerTimer.stop();
-		final RawMediaController mediaController = RawMediaController.getInstance();
-		mediaController.stop(clockTickingPlayerId);
+		RawMediaController.getInstance().stop(clockTickingPlayerId);
 	}
 
 	@Override
@@ -175,9 +173,8 @@ public class SimpleAnswer extends QuestionAnswerActivity {
 				SimpleAnswer.this.onTimeout();
 			}
 		});
-		final RawMediaController mediaController = RawMediaController.getInstance();
 		// Looping tick sound. Its id is kept so stopSoundsAndTimers can stop it.
-		clockTickingPlayerId = mediaController.play(R.raw.clockticking5, true, 4.0F, this);
+		clockTickingPlayerId = RawMediaController.getInstance().play(R.raw.clockticking5, true, 4.0F, this);
 		// A non-null possibleAnswer comes from a retry-grade speech match and is shown for the
 		// player to confirm or edit.
 		if (possibleAnswer != null) {

@@ -414,8 +414,7 @@ public class MultipleGuessQuestionBase extends QuestionAnswerActivity {
 		});
 
 		//start clock ticking
-		RawMediaController instance = RawMediaController.getInstance();
-		clockTickingPlayerId = instance.play(R.raw.clockticking4, true, 4.0F, this);
+		clockTickingPlayerId = RawMediaController.getInstance().play(R.raw.clockticking4, true, 4.0F, this);
 		
 		//display guess answers, one at a time.
 		long delay = 0;
@@ -429,8 +428,7 @@ public class MultipleGuessQuestionBase extends QuestionAnswerActivity {
 					runOnUiThread(new Runnable() {
 						public void run() {
 
-							RawMediaController mediaController = RawMediaController.getInstance();
-							mediaController.play(R.raw.beepshort, false, null, MultipleGuessQuestionBase.this);
+							RawMediaController.getInstance().play(R.raw.beepshort, false, null, MultipleGuessQuestionBase.this);
 
 							boolean isTarget = guessAnswer.equals(question.getAnswer());
 
@@ -501,8 +499,7 @@ public class MultipleGuessQuestionBase extends QuestionAnswerActivity {
 
 	protected void onShowHintUiThread() {
 		
-		RawMediaController instance = RawMediaController.getInstance();
-		instance.play(R.raw.slide1, false, null, MultipleGuessQuestionBase.this);
+		RawMediaController.getInstance().play(R.raw.slide1, false, null, MultipleGuessQuestionBase.this);
 		
 		ListItem listItem;
 		// This loop ends only while some active wrong option remains. The hint count from

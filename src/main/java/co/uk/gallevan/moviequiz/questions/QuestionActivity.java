@@ -159,8 +159,7 @@ public class QuestionActivity extends QuestionAnswerActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		RawMediaController instance = RawMediaController.getInstance();
-		instance.play(R.raw.button27, false, null, this);
+		RawMediaController.getInstance().play(R.raw.button27, false, null, this);
 	}
 
 	@Override
@@ -275,9 +274,8 @@ public class QuestionActivity extends QuestionAnswerActivity {
 			}
 		});
 
-		RawMediaController instance = RawMediaController.getInstance();
 		// Kept so stopSoundsAndTimers can stop this looping sound.
-		clockTickingPlayerId = instance.play(R.raw.clockticking4, true, 4f, this);
+		clockTickingPlayerId = RawMediaController.getInstance().play(R.raw.clockticking4, true, 4f, this);
 		
 		runOnUiThread(new Runnable() {
 
@@ -314,8 +312,7 @@ public class QuestionActivity extends QuestionAnswerActivity {
 	protected void onQuestionAskedUiThread() {
 		hintSwitcher.setVisibility(View.VISIBLE);
 		
-	       RawMediaController instance = RawMediaController.getInstance();
-	       instance.play(R.raw.slide1, false, null, this);
+	       RawMediaController.getInstance().play(R.raw.slide1, false, null, this);
 	
 		// The first hint is the hardest one; after HINT_DELAY_MILLIS it is replaced by one at the
 		// game's level.
@@ -334,8 +331,7 @@ public class QuestionActivity extends QuestionAnswerActivity {
 			hintShowing = true;
 		}
 		
-        RawMediaController instance = RawMediaController.getInstance();
-        instance.play(R.raw.slide1, false, null, this);
+        RawMediaController.getInstance().play(R.raw.slide1, false, null, this);
 		
 		GameDifficultyLevel gameLevel = fetchDifficultyLevel();
 		// The Easy lifeline drops one level, unless the current level has none below it.

@@ -56,8 +56,7 @@ public class GameResult extends MovieQuizActivity implements Constants {
       View mainLayout = findViewById(R.id.MainLayout);
 
       if (success) {
-         RawMediaController instance = RawMediaController.getInstance();
-         instance.play(R.raw.applause2a, false, 0.5f, this);
+         RawMediaController.getInstance().play(R.raw.applause2a, false, 0.5f, this);
          mainLayout.setBackgroundResource(R.drawable.background21);
          SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
          // The level name stored from the previous game decides what gets unlocked, and NORMAL is
@@ -77,8 +76,7 @@ public class GameResult extends MovieQuizActivity implements Constants {
             edit.commit();
          }
       } else {
-         RawMediaController instance = RawMediaController.getInstance();
-         instance.play(R.raw.losegame, false, 0.5f, this);
+         RawMediaController.getInstance().play(R.raw.losegame, false, 0.5f, this);
          mainLayout.setBackgroundResource(R.drawable.background24);
          result = getString(R.string.lose_game_message);
       }

@@ -102,38 +102,33 @@ public class SimpleResult extends QuestionAnswerActivity {
             if (above != null) {
                GameDifficultyLevel.setLockedStatus(above, false, this);
             }
-            RawMediaController instance = RawMediaController.getInstance();
-            instance.play(R.raw.applause2a, false, 4.0f, this);
+            RawMediaController.getInstance().play(R.raw.applause2a, false, 4.0f, this);
             result = getString(R.string.correct_answer_game_complete);
             mainLayout.setBackgroundResource(R.drawable.background21);
             setCorrectPoints();
          } else {
-            RawMediaController instance = RawMediaController.getInstance();
-            instance.play(R.raw.blip, false, 4.0f, this);
+            RawMediaController.getInstance().play(R.raw.blip, false, 4.0f, this);
             result = getString(R.string.correct_answer);
             mainLayout.setBackgroundResource(R.drawable.background22);
             setCorrectPoints();
          }
          break;
       case 2002: // incorrect
-         RawMediaController instance = RawMediaController.getInstance();
-         instance.play(R.raw.buzzer2, false, 4.0f, this);
+         RawMediaController.getInstance().play(R.raw.buzzer2, false, 4.0f, this);
          String incorrectAnswer = this.getIntent().getStringExtra(EXTRA_INCORRECT_ANSWER_TEXT);
          result = getString(R.string.incorrect_answer, incorrectAnswer, question.getAnswer());
          mainLayout.setBackgroundResource(R.drawable.background23);
          setIncorrectPoints();
          break;
       case 2003: // timeout
-         instance = RawMediaController.getInstance();
-         instance.play(R.raw.buzzer1, false, 4.0f, this);
+         RawMediaController.getInstance().play(R.raw.buzzer1, false, 4.0f, this);
          result = getString(R.string.timeout_answer, question.getAnswer());
          mainLayout.setBackgroundResource(R.drawable.background11);
          setIncorrectPoints();
          break;
       default:
          // give up
-         instance = RawMediaController.getInstance();
-         instance.play(R.raw.buzzer2, false, 4.0f, this);
+         RawMediaController.getInstance().play(R.raw.buzzer2, false, 4.0f, this);
          result = getString(R.string.giveup_answer, question.getAnswer());
          mainLayout.setBackgroundResource(R.drawable.background23);
          // From here on, giving up is reported to the caller through setResult as code 2003.
@@ -345,8 +340,7 @@ public class SimpleResult extends QuestionAnswerActivity {
    @Override
    protected void onResume() {
       super.onResume();
-      RawMediaController instance = RawMediaController.getInstance();
-      instance.play(R.raw.button27, false, null, this);
+      RawMediaController.getInstance().play(R.raw.button27, false, null, this);
    }
 
    @Override
@@ -354,8 +348,7 @@ public class SimpleResult extends QuestionAnswerActivity {
       Dialog dialog = null;
       switch (id) {
       case 5015: // rank achieved
-         RawMediaController instance = RawMediaController.getInstance();
-         instance.play(R.raw.beepspac, false, null, this);
+         RawMediaController.getInstance().play(R.raw.beepspac, false, null, this);
          log.debug("DIALOG_HELP_MAKE_EASY");
          AlertDialog.Builder builder = new AlertDialog.Builder(this);
          builder.setTitle("Contratulations");
