@@ -432,15 +432,13 @@ public class Maze {
 		double distance = distance(x,middle.getCol(),y,middle.getRow());
 		double maxDist = distance(0,middle.getCol(),0,middle.getRow());
 		
-		double distFactor = distance/maxDist;
-		return distFactor;
+		return distance/maxDist;
 	}
 	/**
 	 * Argument order is x1, x2, y1, y2, not two points.
 	 */
 	private double distance(double x1, double x2, double y1,double y2) {
-		double distance = Math.sqrt( (x2-x1)*(x2-x1) + (y2-y1)*(y2-y1) );
-		return distance;
+		return Math.sqrt( (x2-x1)*(x2-x1) + (y2-y1)*(y2-y1) );
 	}
 	
 	/**
@@ -481,8 +479,7 @@ public class Maze {
 		int col = pos.getCol();
 		col--;
 		if (col<0) return null;
-		Pos p = new Pos(pos.getRow(),col);
-		return p;
+		return new Pos(pos.getRow(),col);
 	}
 
 	private Tile getEastTile(Pos pos) {
@@ -493,8 +490,7 @@ public class Maze {
 		col++;
 		if (col>=width) return null;
 		
-		Pos p = new Pos(pos.getRow(),col);
-		return p;
+		return new Pos(pos.getRow(),col);
 	}
 
 	private Tile getNorthTile(Pos pos) {
@@ -504,8 +500,7 @@ public class Maze {
 		int row = pos.getRow();
 		row--;
 		if (row<0) return null;
-		Pos p = new Pos(row,pos.getCol());
-		return p;
+		return new Pos(row,pos.getCol());
 	}
 
 	private Tile getSouthTile(Pos pos) {
@@ -515,8 +510,7 @@ public class Maze {
 		int row = pos.getRow();
 		row++;
 		if (row>=height) return null;
-		Pos p = new Pos(row,pos.getCol());
-		return p;
+		return new Pos(row,pos.getCol());
 	}
 	@Override
 	public String toString() {
