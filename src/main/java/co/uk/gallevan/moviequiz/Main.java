@@ -344,10 +344,9 @@ public class Main extends GameActivity implements Constants {
             builder.setTitle("Difficulty Level");
             builder.setItems(GameDifficultyLevel.values(), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int item) { // NOSONAR
-                    int id = item;
                     // The clicked position indexes values() directly, so the list order and the
                     // enum order must stay the same.
-                    Main.this.onLevelSelected(GameDifficultyLevel.values()[id]);
+                    Main.this.onLevelSelected(GameDifficultyLevel.values()[item]);
                 }
             });
             dialog = builder.create();

@@ -163,8 +163,7 @@ public class MovieQuizActivity extends ACUActivity implements Constants {
             prefName = "PREF_BEST_SCORE";
         }
         // 0 when no best score has been saved under this key.
-        int score = prefs.getInt(prefName, 0);
-        return score;
+        return prefs.getInt(prefName, 0);
     }
 
     /**
@@ -197,8 +196,7 @@ public class MovieQuizActivity extends ACUActivity implements Constants {
         int savedBestScore = loadBestScore();
         // Strictly greater. Equalling the saved best is not a new best, and with nothing saved any
         // score above 0 counts.
-        boolean rc = bestScore > savedBestScore;
-        return rc;
+        return bestScore > savedBestScore;
 
     }
 

@@ -61,8 +61,7 @@ public class QuestionAnswerActivity extends GameActivity implements Constants {
 		final String gameLevName = prefs.getString("PREF_PREV_GAME_LEVEL", GameDifficultyLevel.NORMAL.name());
 		// valueOf throws IllegalArgumentException if the stored name is not a GameDifficultyLevel
 		// constant.
-		final GameDifficultyLevel gameLevel = GameDifficultyLevel.valueOf(gameLevName);
-		return gameLevel;
+		return GameDifficultyLevel.valueOf(gameLevName);
 	}
 
 	/**

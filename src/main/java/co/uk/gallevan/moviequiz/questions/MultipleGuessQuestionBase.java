@@ -116,8 +116,7 @@ public class MultipleGuessQuestionBase extends QuestionAnswerActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Relies on ListItemAdapter rows being TextViews whose text is the option.
 				TextView textView = (TextView)view;
-				String string =textView.getText().toString();
-				answerSelected(string);
+				answerSelected(textView.getText().toString());
 			}
 		});
 		
@@ -382,8 +381,7 @@ public class MultipleGuessQuestionBase extends QuestionAnswerActivity {
 				public void run() {
 
 					if (useTTS) {
-						TextToSpeechManager mgr = TextToSpeechManager.getInstance();
-						mgr.speak(fixTTSTextIssues(question.getText()), TextToSpeech.QUEUE_FLUSH, "question");
+						TextToSpeechManager.getInstance().speak(fixTTSTextIssues(question.getText()), TextToSpeech.QUEUE_FLUSH, "question");
 						showQuestion();
 					}
 					else {
@@ -505,8 +503,7 @@ public class MultipleGuessQuestionBase extends QuestionAnswerActivity {
 		// This loop ends only while some active wrong option remains. The hint count from
 		// onQuestionAsked keeps that true.
 		do {//choose a random option to be marked for removal
-			int nextInt = rand.nextInt(listAdapter.getCount());
-			listItem = listAdapter.getItem(nextInt);
+			listItem = listAdapter.getItem(rand.nextInt(listAdapter.getCount()));
 		} while (listItem.isTarget() || !listItem.isActive());//don't remove the target!
 
 		//ready to remove
