@@ -584,9 +584,9 @@ public class MazeActivity extends GameActivity implements Constants {
 	 * sequel...".
 	 */
 	static void blankOutQuestion(Question question) {
-		String msg = Pattern.quote(question.getAnswer());
+		String quotedAnswer = Pattern.quote(question.getAnswer());
 		String text = question.getText();
-		String processText = text.replaceAll("(?i)" + msg, "BLANK");
+		String processText = text.replaceAll("(?i)" + quotedAnswer, "BLANK");
 		if (!processText.equalsIgnoreCase(text)) {
 			log.debug("Blanked out answer in question text!");
 		}
