@@ -242,9 +242,9 @@ public class Maze {
 		Pos pos = new Pos(y,x);
 		
 		Set<Pos> positionsTraversed = new HashSet<>();
-		Pos[] r1 = findRoute(pos,middle,positionsTraversed);
+		Pos[] route = findRoute(pos,middle,positionsTraversed);
 		
-		if (r1 == null) {
+		if (route == null) {
 			Pos closest = findClosest(positionsTraversed, middle);
 			
 			

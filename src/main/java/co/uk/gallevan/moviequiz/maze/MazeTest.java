@@ -11,12 +11,12 @@ package co.uk.gallevan.moviequiz.maze;
 			long start = System.currentTimeMillis();
 			
 			for (int i=0;i<100000;i++) {
-				int j = i+10000;
+				int seed = i+10000;
 				
 				try {
-					new Maze(9,9,5,5,j);
+					new Maze(9,9,5,5,seed);
 				} catch (RuntimeException e) {
-					System.out.println("seed "+j);
+					System.out.println("seed "+seed);
 					e.printStackTrace();
 					throw e;
 				}
