@@ -58,7 +58,7 @@ public class SimpleAnswerTest {
         return screen;
     }
 
-    /** J7: a wrong typed answer is wrong (result names it), a blank one gives up, recorded as not correct. */
+    /** A wrong typed answer is wrong (result names it), a blank one gives up, recorded as not correct. */
     @Test
     public void typedWrongAnswerIsWrongAndBlankGivesUp() throws Exception {
         Intent wrong = typed("Jaws");
@@ -76,7 +76,7 @@ public class SimpleAnswerTest {
         assertEquals(2003, shadowOf(giveUp).getResultCode());
     }
 
-    /** J8: a matching phrase is correct, a near one is offered to confirm, a wrong one is wrong. */
+    /** A matching phrase is correct, a near one is offered to confirm, a wrong one is wrong. */
     @Test
     public void recogniserPhrasesAreJudged() throws Exception {
         Intent correct = shadowOf(spoken("titanic")).getNextStartedActivity();

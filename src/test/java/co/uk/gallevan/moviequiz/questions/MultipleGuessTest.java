@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class MultipleGuessTest {
 
     /**
-     * J9: the options include the answer, hints strike out wrong ones only, a wrong pick is wrong;
+     * The options include the answer, hints strike out wrong ones only, a wrong pick is wrong;
      * a screen closed once its options are listed gets no hints.
      */
     @Test

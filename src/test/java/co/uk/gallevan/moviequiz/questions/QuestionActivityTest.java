@@ -47,7 +47,7 @@ public class QuestionActivityTest {
         return screen;
     }
 
-    /** J6/J7: question and hint shown, buzzer opens the answer screen, a close misspelling is correct. */
+    /** Question and hint shown, buzzer opens the answer screen, a close misspelling is correct. */
     @Test
     public void buzzerOpensAnswerScreenAndCloseMisspellingIsCorrect() throws Exception {
         ImageQuestion screen = askTitanic(false);
@@ -74,7 +74,7 @@ public class QuestionActivityTest {
         assertEquals("85", text(result.findViewById(R.id.TextView11)));
     }
 
-    /** J7: no buzz within the answer time gives the time-out result; a screen closed during its help asks nothing. */
+    /** No buzz within the answer time gives the time-out result; a screen closed during its help asks nothing. */
     @Test
     public void unansweredQuestionTimesOut() throws Exception {
         storeGameAt(GameDifficultyLevel.NORMAL, 0, new Pos(3, 4), TileExtra.NONE);
@@ -95,7 +95,7 @@ public class QuestionActivityTest {
         waitFor(() -> text(result.findViewById(R.id.TextView01)).equals(result.getString(R.string.timeout_answer, "Titanic")), 10000);
     }
 
-    /** J8: with voice on and no network the warning comes first; switching voice off asks the question. */
+    /** With voice on and no network the warning comes first; switching voice off asks the question. */
     @Test
     public void noConnectionWarningBeforeVoiceQuestion() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);

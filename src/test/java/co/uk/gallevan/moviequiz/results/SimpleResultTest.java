@@ -32,7 +32,7 @@ public class SimpleResultTest {
         return Robolectric.buildActivity(SimpleResult.class, intent).setup().get();
     }
 
-    /** J10: base + award + level bonus + quick, a bonus tile's lifeline, and a new rank shown once. */
+    /** Base + award + level bonus + quick, a bonus tile's lifeline, and a new rank shown once. */
     @Test
     public void correctAnswerScoresAddsLifelineAndShowsNewRankOnce() throws Exception {
         Pos pos = new Pos(3, 4);
