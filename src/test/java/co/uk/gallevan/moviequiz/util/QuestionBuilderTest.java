@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class QuestionBuilderTest {
 
-    /** J26: a scraped film with no or one cast member still gives the questions its data allows. */
+    /** A scraped film with no or one cast member still gives the questions its data allows. */
     @Test
     public void shortCastGivesTheQuestionsItAllows() {
         Film film = new Film();
