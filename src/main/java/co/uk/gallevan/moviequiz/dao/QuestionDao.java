@@ -132,15 +132,15 @@ public class QuestionDao implements Constants {
 	public Question get(long id) {
 		synchronized (QuestionDao.class) {
 			SQLiteDatabase db = null;
-			Question film;
+			Question question;
 			try {
 				db = getReadableTransaction();
-				film = get(id, db);
+				question = get(id, db);
 				db.setTransactionSuccessful();
 			} finally {
 				endTransactionAndCleanup(db);
 			}
-			return film;
+			return question;
 		}
 	}
 
@@ -235,21 +235,21 @@ public class QuestionDao implements Constants {
 	 * The indexes follow the order of the columns array, so both must change together.
 	 */
 	private Question populateFromCursor(Cursor c) {
-		Question film = new Question();
-		film.setId(c.getLong(0));
-		film.setType(c.isNull(1) ? null : EncodeUtil.decodeQuestionType(c
+		Question question = new Question();
+		question.setId(c.getLong(0));
+		question.setType(c.isNull(1) ? null : EncodeUtil.decodeQuestionType(c
 				.getInt(1)));
-		film.setText(c.getString(2));
-		film.setAnswer(c.getString(3));
-		film.setFilmKey(c.getString(4));
-		film.setPersonKey(c.getString(5));
-		film.setDifficulty(c.getInt(6));
-		film.setImageLocation(c.isNull(7) ? null : c.getString(7));
-		film.setLastAsked(c.isNull(8) ? null : new Date(c.getLong(8)));
-		film.setCorrectlyAnswered(c.isNull(9) ? null : EncodeUtil
+		question.setText(c.getString(2));
+		question.setAnswer(c.getString(3));
+		question.setFilmKey(c.getString(4));
+		question.setPersonKey(c.getString(5));
+		question.setDifficulty(c.getInt(6));
+		question.setImageLocation(c.isNull(7) ? null : c.getString(7));
+		question.setLastAsked(c.isNull(8) ? null : new Date(c.getLong(8)));
+		question.setCorrectlyAnswered(c.isNull(9) ? null : EncodeUtil
 				.decodeBooleanObject(c.getInt(9)));
-		film.setNextAllowed(c.getLong(10));
-		return film;
+		question.setNextAllowed(c.getLong(10));
+		return question;
 	}
 
 	public void delete(long id) {
@@ -273,15 +273,15 @@ public class QuestionDao implements Constants {
 	public List<Question> search() {
 		synchronized (QuestionDao.class) {
 			SQLiteDatabase db = null;
-			List<Question> films;
+			List<Question> questions;
 			try {
 				db = getReadableTransaction();
-				films = search(db);
+				questions = search(db);
 				db.setTransactionSuccessful();
 			} finally {
 				endTransactionAndCleanup(db);
 			}
-			return films;
+			return questions;
 		}
 	}
 
@@ -295,8 +295,8 @@ public class QuestionDao implements Constants {
 						null, null, null, null);
 				if (c.moveToFirst()) {
 					while (!c.isAfterLast()) {
-						Question film = populateFromCursor(c);
-						results.add(film);
+						Question question = populateFromCursor(c);
+						results.add(question);
 						c.move(1);
 					}
 				}
@@ -812,11 +812,11 @@ public class QuestionDao implements Constants {
 			        null,
 			        null,
 				null);
-			List<String> stats = new ArrayList<String>();
+			List<String> imageLocations = new ArrayList<String>();
 			while (c.moveToNext()) {
-				stats.add(populateImageLocationFromCursor(c));
+				imageLocations.add(populateImageLocationFromCursor(c));
 			}
-			return stats;
+			return imageLocations;
 		} finally {
 			if (c != null) {
 				c.close();
