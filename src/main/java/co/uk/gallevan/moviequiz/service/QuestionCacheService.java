@@ -315,15 +315,15 @@ public class QuestionCacheService extends Service implements Constants {
 									&& populatedQuestionIds.size() < TARGET_QUESTION_COUNT_PER_RUN; i++) {
 
 								// look at films in order of max votes
-								FilmToken unitIdString = searchResults.get(i);
+								FilmToken filmToken = searchResults.get(i);
 								String url = "http://" + imdbHost
-										+ unitIdString.getUrl();
+										+ filmToken.getUrl();
 								log.debug("onReceive url "
 										+ url);
 
 								// Films whose key, built from name and year, already has cached
 								// questions are skipped entirely.
-								String filmKey = QuestionBuilder.generateFilmKey(unitIdString.getName(),unitIdString.getYear());
+								String filmKey = QuestionBuilder.generateFilmKey(filmToken.getName(),filmToken.getYear());
 								boolean filmQAlreadyExist = questionDao
 										.areFilmQuestionsPresent(filmKey);
 
@@ -370,9 +370,9 @@ public class QuestionCacheService extends Service implements Constants {
 										}
 										
 										log.info("Questions generated for Film "
-												+ unitIdString.getName()
+												+ filmToken.getName()
 												+ "("
-												+ unitIdString
+												+ filmToken
 												+ ") = "
 												+ generatedQuestions.size()
 												+ " ("
@@ -380,7 +380,7 @@ public class QuestionCacheService extends Service implements Constants {
 												+ " containing images)");
 										
 									} catch (Exception e) {
-										log.error("Unable to scrape all film data for "+unitIdString,e);
+										log.error("Unable to scrape all film data for "+filmToken,e);
 									}
 									
 									String statusMessage = getString(R.string.qdl_questions_found_update,populatedQuestionIds.size(),TARGET_QUESTION_COUNT_PER_RUN);
@@ -390,7 +390,7 @@ public class QuestionCacheService extends Service implements Constants {
 									
 								} else {
 									log.debug("Questiona already exist for '"
-											+ unitIdString.getName() + "', so ignoring");
+											+ filmToken.getName() + "', so ignoring");
 								}
 							}
 
@@ -532,8 +532,8 @@ public class QuestionCacheService extends Service implements Constants {
 			ProtocolException, FileNotFoundException {
 		log.debug("downloading image: " + imageLocation);
 
-		URL url2 = new URL(imageLocation);
-		HttpURLConnection urlConnection = (HttpURLConnection) url2
+		URL url = new URL(imageLocation);
+		HttpURLConnection urlConnection = (HttpURLConnection) url
 				.openConnection();
 		urlConnection.setConnectTimeout(10000);
 		urlConnection.setReadTimeout(10000);
@@ -550,10 +550,10 @@ public class QuestionCacheService extends Service implements Constants {
 			inputStream = urlConnection.getInputStream();
 
 			byte[] buffer = new byte[1024];
-			int len1 = 0;
+			int len = 0;
 			// read returns -1 at end of stream, and a 0 return also ends the loop.
-			while ((len1 = inputStream.read(buffer)) > 0) {
-				fos.write(buffer, 0, len1);
+			while ((len = inputStream.read(buffer)) > 0) {
+				fos.write(buffer, 0, len);
 			}
 			complete = true;
 		} finally {
