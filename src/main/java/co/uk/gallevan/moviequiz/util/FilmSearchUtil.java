@@ -604,20 +604,20 @@ public class FilmSearchUtil implements Constants {
 				matcher = FILM_STILL_REF_LINKS.matcher(content);
 
 				while (matcher.find()) {
-					String movieLink = matcher.group(1);
+					String refLink = matcher.group(1);
 					String label = matcher.group(3);
-					log.debug("FILM_STILL_REF_LINK: " + movieLink);
+					log.debug("FILM_STILL_REF_LINK: " + refLink);
 
 					// Character links keep their unescaped label. Name links keep the raw path,
 					// because isUsableStill and findImageLink compare it with cast actor links.
-					if (movieLink.startsWith("/character/")) {
+					if (refLink.startsWith("/character/")) {
 						still.getCharacterNames().add(unescapeCharacterCodes(label));
 					}
-					if (movieLink.startsWith("/title/")) {
-						still.setMovieLink(movieLink);
+					if (refLink.startsWith("/title/")) {
+						still.setMovieLink(refLink);
 					}
-					if (movieLink.startsWith("/name/")) {
-						still.getNameLinks().add(movieLink);
+					if (refLink.startsWith("/name/")) {
+						still.getNameLinks().add(refLink);
 					}
 
 				}
