@@ -163,8 +163,8 @@ public class QuestionUtil implements Constants {
 	 */
 	private static String replaceWithBlank(String hint, String word, boolean includeFirstChar, boolean includeSecondChar) {
 		final char firstChar = includeFirstChar ? word.charAt(0) : BLANK_CHAR;
-		final String string = getBlankStringOfSize(firstChar, includeSecondChar ? word.charAt(1) : BLANK_CHAR, word.length());
-		return hint.replace(word, string);
+		final String blankedWord = getBlankStringOfSize(firstChar, includeSecondChar ? word.charAt(1) : BLANK_CHAR, word.length());
+		return hint.replace(word, blankedWord);
 	}
 
 	/**
