@@ -63,7 +63,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
     	// holds it under the old name.
     	sql.append("CREATE TABLE " + Question.class.getSimpleName() + " ("); 
     	// AUTOINCREMENT keeps ids increasing and never reuses one after a delete. On a freshly
-    	// created table the seed rows get ids from 1 upwards in the order of the doit calls below.
+    	// created table the seed rows get ids from 1 upwards in the order of the insertSeedRow calls below.
     	sql.append("id INTEGER PRIMARY KEY AUTOINCREMENT, ");
     	// Columns declared INT get SQLite's INTEGER affinity, so the numeric strings bound by the
     	// inserts ("1", "50", "0") are stored as integers, not text. A non-numeric string bound to
@@ -85,7 +85,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
     	db.execSQL(sql.toString());
 
 		// There are eleven placeholders in this column order, and binding is by position. Every
-		// array passed to doit must hold its values in exactly this order: type, text, answers,
+		// array passed to insertSeedRow must hold its values in exactly this order: type, text, answers,
 		// filmKey, personKey, difficulty, imageLocation, lastAsked, correctlyAnswered,
 		// nextAllowed, random.
 		String inSql = "INSERT INTO " + Question.class.getSimpleName()
@@ -103,7 +103,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 			// picture questions and null otherwise. lastAsked is null in every seed row. The table
 			// has no unique constraint beyond id, so a question repeated in the literals becomes a
 			// separate row.
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"1",
 					"What was the name of the character played by \"Jessica Alba\" in the 2005 film \"Sin City\"?",
 					"Nancy Callahan",
@@ -116,7 +116,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-363414323"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 2006 film is this image taken?",
 					"Black Snake Moan",
@@ -129,7 +129,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-1458578259"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"3",
 					"Name this actor born in 1963?",
 					"Mike Myers",
@@ -142,7 +142,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"1810141127"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 1997 film is this image taken?",
 					"Titanic",
@@ -155,7 +155,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-1212846305"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"3",
 					"Name this actor born in 1953?",
 					"Bill Pullman",
@@ -168,7 +168,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-785192707"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"1",
 					"What was the name of the character played by \"Laurence Fishburne\" in the 1999 film \"The Matrix\"?",
 					"Morpheus",
@@ -181,7 +181,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-400013086"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"3",
 					"Name this actor born in 1974?",
 					"Leonardo DiCaprio",
@@ -194,7 +194,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-926502823"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"10",
 					"Name the 2006 film starring both \"Leonardo DiCaprio\" and \"Matt Damon\"",
 					"The Departed",
@@ -207,7 +207,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-2097324374"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 2009 film is this image taken?",
 					"Avatar",
@@ -220,9 +220,9 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-868805812"
 			});
-			// correctlyAnswered is seeded as "1" here instead of null, and doit leaves it as
+			// correctlyAnswered is seeded as "1" here instead of null, and insertSeedRow leaves it as
 			// given, so this row starts with 1 in that column while most rows start with NULL.
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"8",
 					"Who directed the 1993 film \"Jurassic Park\"?",
 					"Steven Spielberg",
@@ -235,7 +235,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-888935348"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"3",
 					"Name this actor born in 1976?",
 					"Sam Worthington",
@@ -248,7 +248,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-21295930"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"3",
 					"Name this actor born in 1955?",
 					"Willem Dafoe",
@@ -261,7 +261,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"312681440"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"3",
 					"Name this actor born in 1964?",
 					"Peter Dobson",
@@ -274,7 +274,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"811004597"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"3",
 					"Name this actor born in 1963?",
 					"Jet Li",
@@ -287,7 +287,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"1757102142"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"10",
 					"Name the 1998 film starring both \"Jim Carrey\" and \"Laura Linney\"",
 					"The Truman Show",
@@ -300,7 +300,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-1134655267"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"0",
 					"Which actor starred as \"Forrest Gump\" in the 1994 film \"Forrest Gump\"?",
 					"Tom Hanks",
@@ -313,7 +313,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-1822360250"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 2005 film is this image taken?",
 					"Proof",
@@ -326,7 +326,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-138683739"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 1999 film is this image taken?",
 					"Austin Powers: The Spy Who Shagged Me",
@@ -339,7 +339,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"348423693"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"6",
 					"Which 1999 film starring \"Keanu Reeves\" had the tagline \"Free your mind\"?",
 					"The Matrix",
@@ -352,7 +352,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"1043810997"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"7",
 					"Name the 1999 film starring \"Kevin Spacey\" from the following plot: Lester Burnham, a depressed suburban father in a mid-life crisis, decides to turn his hectic life around after developing an infatuation for his daughter's attractive friend.",
 					"American Beauty",
@@ -365,7 +365,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-1999048750"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"0",
 					"Which actor starred as \"Detective David Mills\" in the 1995 film \"Se7en\"?",
 					"Brad Pitt",
@@ -378,7 +378,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-2049527477"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"6",
 					"Which 1993 film starring \"Liam Neeson\" had the tagline \"Whoever saves one life, saves the world entire.\"?",
 					"Schindler's List",
@@ -391,7 +391,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"1857890408"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"7",
 					"Name the 1998 film starring \"Tom Hanks\" from the following plot: Following the Normandy Landings, a group of US soldiers go behind enemy lines to retrieve a paratrooper whose brothers have been killed in action.",
 					"Saving Private Ryan",
@@ -404,7 +404,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"1098026654"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 2000 film is this image taken?",
 					"Memento",
@@ -417,7 +417,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"36904512"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 2005 film is this image taken?",
 					"Batman Begins",
@@ -430,7 +430,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"895926213"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"6",
 					"Which 1995 film starring \"Stephen Baldwin\" had the tagline \"Five Criminals . One Line Up . No Coincidence\"?",
 					"The Usual Suspects",
@@ -443,7 +443,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-617119357"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"0",
 					"Which actor starred as \"Clarice Starling\" in the 1991 film \"The Silence of the Lambs\"?",
 					"Jodie Foster",
@@ -456,7 +456,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-1132361075"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"7",
 					"Name the 1995 film starring \"James Robinson\" from the following plot: William Wallace, a commoner, unites the 13th Century Scots in their battle to overthrow English rule.",
 					"Braveheart",
@@ -469,7 +469,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-2063175934"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 1999 film is this image taken?",
 					"The Sixth Sense",
@@ -482,7 +482,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-258672944"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"1",
 					"What was the name of the character played by \"Gerard Butler\" in the 2006 film \"300\"?",
 					"King Leonidas",
@@ -495,7 +495,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-1103935629"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"3",
 					"Name this actor born in 1958?",
 					"Tim Robbins",
@@ -508,7 +508,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-1340154485"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"6",
 					"Which 1994 film starring \"Tim Robbins\" had the tagline \"Fear can hold you prisoner. Hope can set you free.\"?",
 					"The Shawshank Redemption",
@@ -521,7 +521,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"1142764796"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 2008 film is this image taken?",
 					"The Dark Knight",
@@ -534,7 +534,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"2135893652"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"10",
 					"Name the 1994 film starring both \"John Travolta\" and \"Samuel L. Jackson\"",
 					"Pulp Fiction",
@@ -547,7 +547,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-1361669775"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 1999 film is this image taken?",
 					"Fight Club",
@@ -560,7 +560,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-321589518"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"8",
 					"Who directed the 2003 film \"The Lord of the Rings: The Return of the King\"?",
 					"Peter Jackson",
@@ -577,9 +577,9 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 		}
 		else {
 			// This starts the second row set. Its nextAllowed literals differ from the first
-			// set's, but doit replaces them with 0 like every other row, so both sets start with
+			// set's, but insertSeedRow replaces them with 0 like every other row, so both sets start with
 			// the same nextAllowed.
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"0",
 					"Which actor starred as \"Austin Powers\" in the 1999 film \"Austin Powers: The Spy Who Shagged Me\"?",
 					"Mike Myers",
@@ -592,7 +592,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"81",
 					"-37745308"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"0",
 					"Which actor starred as \"Felicity Shagwell\" in the 1999 film \"Austin Powers: The Spy Who Shagged Me\"?",
 					"Heather Graham",
@@ -605,7 +605,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"81",
 					"879111321"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"1",
 					"What was the name of the character played by \"Mike Myers\" in the 1999 film \"Austin Powers: The Spy WhoShagged Me\"?",
 					"Austin Powers",
@@ -618,7 +618,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"83",
 					"1714401183"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"2",
 					"Name the 1999 film which starred \"Mike Myers\" as the character \"Austin Powers\"?",
 					"Austin Powers: The Spy Who Shagged Me",
@@ -631,7 +631,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"79",
 					"1156145853"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"3",
 					"Name this actor born in 1963?",
 					"Mike Myers",
@@ -644,7 +644,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"85",
 					"1892555248"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"3",
 					"Name this actor born in 1970?",
 					"Heather Graham",
@@ -657,7 +657,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"85",
 					"-1571739173"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 1999 film is this image taken?",
 					"Austin Powers: The Spy Who Shagged Me",
@@ -670,7 +670,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"82",
 					"-687201452"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 1999 film is this image taken?",
 					"Austin Powers: The Spy Who Shagged Me",
@@ -683,7 +683,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"82",
 					"-1886833198"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 1999 film is this image taken?",
 					"Austin Powers: The Spy Who Shagged Me",
@@ -696,7 +696,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"82",
 					"-1454760183"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 1999 film is this image taken?",
 					"Austin Powers: The Spy Who Shagged Me",
@@ -709,7 +709,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"82",
 					"-593307396"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 1999 film is this image taken?",
 					"Austin Powers: The Spy Who Shagged Me",
@@ -722,7 +722,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"82",
 					"217358537"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"5",
 					"Name the character in this image from the 1999 film \"Austin Powers: The Spy Who Shagged Me\"?",
 					"AustinPowers",
@@ -735,7 +735,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"84",
 					"-1277760365"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"5",
 					"Name the character in this image from the 1999 film \"Austin Powers: The Spy Who Shagged Me\"?",
 					"Felicity Shagwell",
@@ -748,7 +748,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"84",
 					"-328584828"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"6",
 					"Which 1999 film starring \"Mike Myers\" had the tagline \"First, he fought for the Crown. Now he's fighting for the Family Jewels.\"?",
 					"Austin Powers: The Spy Who Shagged Me",
@@ -761,7 +761,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"86",
 					"437450232"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"7",
 					"Name the 1999 film starring \"Mike Myers\" from the following plot: Dr. Evil is back...and has invented a new time machine that allows him to go back to the 60's and steal Austin Powers's mojo, inadvertently leaving him \"shagless\".",
 					"Austin Powers: The Spy Who Shagged Me",
@@ -774,7 +774,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"78",
 					"1183478349"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"10",
 					"Name the 1999 film starring both \"Mike Myers\" and \"Heather Graham\"",
 					"Austin Powers: The Spy Who Shagged Me",
@@ -787,7 +787,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"80",
 					"-154663001"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"0",
 					"Which actor starred as \"Neo\" in the 1999 film \"The Matrix\"?",
 					"Keanu Reeves",
@@ -800,7 +800,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"81",
 					"-781190741"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"0",
 					"Which actor starred as \"Morpheus\" in the 1999 film \"The Matrix\"?",
 					"Laurence Fishburne",
@@ -813,7 +813,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"81",
 					"-65942536"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"1",
 					"What was the name of the character played by \"Keanu Reeves\" in the 1999 film \"The Matrix\"?",
 					"Neo",
@@ -826,7 +826,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"83",
 					"663156630"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"1",
 					"What was the name of the character played by \"Laurence Fishburne\" in the 1999 film \"The Matrix\"?",
 					"Morpheus",
@@ -839,7 +839,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"83",
 					"-220981019"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"2",
 					"Name the 1999 film which starred \"Keanu Reeves\" as the character \"Neo\"?",
 					"The Matrix",
@@ -852,7 +852,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"79",
 					"594301901"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"3",
 					"Name this actor born in 1964?",
 					"Keanu Reeves",
@@ -865,7 +865,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"85",
 					"1355719974"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"3",
 					"Name this actor born in 1961?",
 					"Laurence Fishburne",
@@ -878,7 +878,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"85",
 					"1850891808"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 1999 film is this image taken?",
 					"The Matrix",
@@ -891,7 +891,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"82",
 					"-371201656"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 1999 film is this image taken?",
 					"The Matrix",
@@ -904,7 +904,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"82",
 					"367131484"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"5",
 					"Name the character in this image from the 1999 film \"The Matrix\"?",
 					"Neo",
@@ -917,7 +917,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"84",
 					"1117776588"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"6",
 					"Which 1999 film starring \"Keanu Reeves\" had the tagline \"Free your mind\"?",
 					"The Matrix",
@@ -930,7 +930,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"86",
 					"1860726714"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"7",
 					"Name the 1999 film starring \"Keanu Reeves\" from the following plot: A computer hacker learns from mysterious rebels about the true nature of his reality and his role in the war against the controllers of it.",
 					"The Matrix",
@@ -943,7 +943,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"78",
 					"701108853"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"10",
 					"Name the 1999 film starring both \"Keanu Reeves\" and \"Laurence Fishburne\"",
 					"The Matrix",
@@ -956,7 +956,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"80",
 					"1751858099"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"0",
 					"Which actor starred as \"Truman Burbank\" in the 1998 film \"The Truman Show\"?",
 					"Jim Carrey",
@@ -969,7 +969,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"81",
 					"-1277207050"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"0",
 					"Which actor starred as \"Meryl Burbank\" in the 1998 film \"The Truman Show\"?",
 					"Laura Linney",
@@ -982,7 +982,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"81",
 					"1628460972"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"1",
 					"What was the name of the character played by \"Jim Carrey\" in the 1998 film \"The Truman Show\"?",
 					"Truman Burbank",
@@ -995,7 +995,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"83",
 					"1635096937"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"2",
 					"Name this 1998 film which starred \"Jim Carrey\" as the character \"Truman Burbank\"?",
 					"The Truman Show",
@@ -1008,7 +1008,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"179",
 					"1876254587"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"3",
 					"Name this actor born in 1962?",
 					"Jim Carrey",
@@ -1021,7 +1021,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"85",
 					"-189259754"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"3",
 					"Name this actor born in 1964?",
 					"Laura Linney",
@@ -1034,7 +1034,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"85",
 					"-1395357255"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 1998 film is this image taken?",
 					"The Truman Show",
@@ -1047,7 +1047,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"82",
 					"436835620"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 1998 film is this image taken?",
 					"The Truman Show",
@@ -1060,7 +1060,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"82",
 					"1687220284"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 1998 film is this image taken?",
 					"The Truman Show",
@@ -1073,7 +1073,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"82",
 					"-1815918451"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 1998 film is this image taken?",
 					"The Truman Show",
@@ -1086,7 +1086,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"82",
 					"1512437014"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 1998 film is this image taken?",
 					"The Truman Show",
@@ -1100,7 +1100,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"1293390652"
 			});
 			// correctlyAnswered "1" is kept as given; only nextAllowed and random are replaced.
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 1998 film is this image taken?",
 					"The Truman Show",
@@ -1113,7 +1113,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"82",
 					"1290974889"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 1998 film is this image taken?",
 					"The Truman Show",
@@ -1126,7 +1126,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"82",
 					"2124664459"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 1998 film is this image taken?",
 					"The Truman Show",
@@ -1139,7 +1139,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"82",
 					"564291486"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"6",
 					"Which 1998 film starring \"Jim Carrey\" had the tagline \"All the world's a stage...\"?",
 					"The Truman Show",
@@ -1152,7 +1152,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"86",
 					"-518545160"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"7",
 					"Name the 1998 film starring \"Jim Carrey\" from the following plot: An insurance salesman/adjuster discovers his entire life is actually a TV show.",
 					"The Truman Show",
@@ -1165,7 +1165,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"179",
 					"-1094452967"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"10",
 					"Name the 1998 film starring both \"Jim Carrey\" and \"Laura Linney\"",
 					"The Truman Show",
@@ -1178,7 +1178,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"179",
 					"953919529"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"0",
 					"Which actor starred as \"Dr. Alan Grant\" in the 1993 film \"Jurassic Park\"?",
 					"Sam Neill",
@@ -1191,7 +1191,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"81",
 					"-952603216"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"1",
 					"What was the name of the character played by \"Sam Neill\" in the 1993 film \"Jurassic Park\"?",
 					"Dr. AlanGrant",
@@ -1204,7 +1204,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"83",
 					"-1271006740"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"2",
 					"Name this 1993 film which starred \"Sam Neill\" as the character \"Dr. Alan Grant\"?",
 					"Jurassic Park",
@@ -1217,7 +1217,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"79",
 					"1459019858"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"3",
 					"Name this actor born in 1947?",
 					"Sam Neill",
@@ -1230,7 +1230,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"85",
 					"1793274707"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"3",
 					"Name this actor born in 1967?",
 					"Laura Dern",
@@ -1243,7 +1243,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"85",
 					"1422913114"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 1993 film is this image taken?",
 					"Jurassic Park",
@@ -1256,7 +1256,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"82",
 					"-764753808"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 1993 film is this image taken?",
 					"Jurassic Park",
@@ -1269,7 +1269,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"82",
 					"887819339"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 1993 film is this image taken?",
 					"Jurassic Park",
@@ -1282,7 +1282,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"82",
 					"-1866686693"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 1993 film is this image taken?",
 					"Jurassic Park",
@@ -1295,7 +1295,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"82",
 					"802839093"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 1993 film is this image taken?",
 					"Jurassic Park",
@@ -1308,7 +1308,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"82",
 					"-1093344693"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 1993 film is this image taken?",
 					"Jurassic Park",
@@ -1321,7 +1321,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"82",
 					"-1417657367"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"6",
 					"Which 1993 film starring \"Sam Neill\" had the tagline \"An Adventure 65 Million Years In The Making\"?",
 					"Jurassic Park",
@@ -1334,7 +1334,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"86",
 					"-1744968123"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"7",
 					"Name the 1993 film starring \"Sam Neill\" from the following plot: During a preview tour, a theme park suffers a major power breakdown that allows its cloned dinosaur exhibits to run amok.",
 					"Jurassic Park",
@@ -1347,7 +1347,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"78",
 					"-1982306765"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"8",
 					"Who directed the 1993 film \"Jurassic Park\"?",
 					"Steven Spielberg",
@@ -1360,7 +1360,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"87",
 					"-1415718299"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"10",
 					"Name the 1993 film starring both \"Sam Neill\" and \"Laura Dern\"",
 					"Jurassic Park",
@@ -1373,7 +1373,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"80",
 					"872530074"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"0",
 					"Which actor starred as \"Forrest Gump\" in the 1994 film \"Forrest Gump\"?",
 					"Tom Hanks",
@@ -1386,7 +1386,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-1565766770"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"0",
 					"Which actor starred as \"Jenny Curran\" in the 1994 film \"Forrest Gump\"?",
 					"Robin Wright",
@@ -1399,7 +1399,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-154892553"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"1",
 					"What was the name of the character played by \"Tom Hanks\" in the 1994 film \"Forrest Gump\"?",
 					"Forrest Gump",
@@ -1412,7 +1412,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"1995078844"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"2",
 					"Name this 1994 film which starred \"Tom Hanks\" as the character \"Forrest Gump\"?",
 					"Forrest Gump",
@@ -1425,7 +1425,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-1574236702"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"3",
 					"Name this actor born in 1956?",
 					"Tom Hanks",
@@ -1438,7 +1438,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-229539297"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"3",
 					"Name this actor born in 1966?",
 					"Robin Wright",
@@ -1451,7 +1451,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-782408142"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 1994 film is this image taken?",
 					"Forrest Gump",
@@ -1464,7 +1464,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"637700048"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 1994 film is this image taken?",
 					"Forrest Gump",
@@ -1477,7 +1477,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"1583428169"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"5",
 					"Name the character in this image from the 1994 film \"Forrest Gump\"?",
 					"Forrest Gump",
@@ -1490,7 +1490,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-1322210849"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"6",
 					"Which 1994 film starring \"Tom Hanks\" had the tagline \"The story of a lifetime.\"?",
 					"Forrest Gump",
@@ -1503,7 +1503,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-804323505"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"7",
 					"Name the 1994 film starring \"Tom Hanks\" from the following plot: Forrest Gump, while not intelligent, has accidentally been present at many historic moments, but his true love, Jenny, eludes him.",
 					"Forrest Gump",
@@ -1516,7 +1516,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-1759254951"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"10",
 					"Name the 1994 film starring both \"Tom Hanks\" and \"Robin Wright\"",
 					"Forrest Gump",
@@ -1529,7 +1529,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"440369835"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"0",
 					"Which actor starred as \"Lester Burnham\" in the 1999 film \"American Beauty\"?",
 					"Kevin Spacey",
@@ -1542,7 +1542,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"2074783163"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"1",
 					"What was the name of the character played by \"Kevin Spacey\" in the 1999 film \"American Beauty\"?",
 					"Lester Burnham",
@@ -1555,7 +1555,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"1106601688"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"2",
 					"Name the 1999 film which starred \"Kevin Spacey\" as the character \"Lester Burnham\"?",
 					"American Beauty",
@@ -1568,7 +1568,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-2074517542"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"3",
 					"Name this actor born in 1959?",
 					"Kevin Spacey",
@@ -1581,7 +1581,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-1428893563"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 1999 film is this image taken?",
 					"American Beauty",
@@ -1594,7 +1594,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-593973126"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 1999 film is this image taken?",
 					"American Beauty",
@@ -1607,7 +1607,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"773809214"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 1999 film is this image taken?",
 					"American Beauty",
@@ -1620,7 +1620,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"1725693317"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 1999 film is this image taken?",
 					"American Beauty",
@@ -1633,7 +1633,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"1394254304"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"5",
 					"Name the character in this image from the 1999 film \"American Beauty\"?",
 					"Lester Burnham",
@@ -1646,7 +1646,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-1962679850"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"6",
 					"Which 1999 film starring \"Kevin Spacey\" had the tagline \"... look closer\"?",
 					"American Beauty",
@@ -1659,7 +1659,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-1353455420"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"7",
 					"Name the 1999 film starring \"Kevin Spacey\" from the following plot: Lester Burnham, a depressed suburban father in a mid-life crisis, decides to turn his hectic life around after developing an infatuation for his daughter's attractive friend.",
 					"American Beauty",
@@ -1672,7 +1672,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-1999048750"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"10",
 					"Name the 1999 film starring both \"Kevin Spacey\" and \"Annette Bening\"",
 					"American Beauty",
@@ -1685,7 +1685,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-357309869"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"0",
 					"Which actor starred as \"Maximus\" in the 2000 film \"Gladiator\"?",
 					"Russell Crowe",
@@ -1698,7 +1698,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"1032018409"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"0",
 					"Which actor starred as \"Commodus\" in the 2000 film \"Gladiator\"?",
 					"Joaquin Phoenix",
@@ -1711,7 +1711,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"758862015"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"1",
 					"What was the name of the character played by \"Russell Crowe\" in the 2000 film \"Gladiator\"?",
 					"Maximus",
@@ -1724,7 +1724,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"2089708460"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"2",
 					"Name this 2000 film which starred \"Russell Crowe\" as the character \"Maximus\"?",
 					"Gladiator",
@@ -1737,7 +1737,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-1573485818"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"3",
 					"Name this actor born in 1964?",
 					"Russell Crowe",
@@ -1750,7 +1750,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-136063927"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"3",
 					"Name this actor born in 1974?",
 					"Joaquin Phoenix",
@@ -1763,7 +1763,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-724714420"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 2000 film is this image taken?",
 					"Gladiator",
@@ -1776,7 +1776,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"589587823"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 2000 film is this image taken?",
 					"Gladiator",
@@ -1789,7 +1789,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"1282920665"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 2000 film is this image taken?",
 					"Gladiator",
@@ -1802,7 +1802,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"653102040"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 2000 film is this image taken?",
 					"Gladiator",
@@ -1815,7 +1815,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"2051664291"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 2000 film is this image taken?",
 					"Gladiator",
@@ -1828,7 +1828,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"1887977443"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"5",
 					"Name the character in this image from the 2000 film \"Gladiator\"?",
 					"Maximus",
@@ -1841,7 +1841,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-1028434544"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"6",
 					"Which 2000 film starring \"Russell Crowe\" had the tagline \"Father of a murdered son, husband to a murdered wife and I shall have my vengeance in this life or the next\"?",
 					"Gladiator",
@@ -1854,7 +1854,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-472072310"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"7",
 					"Name the 2000 film starring \"Russell Crowe\" from the following plot: When a Romangeneral is betrayed and his family murdered by a corrupt prince, he comes to Rome as a gladiator to seek revenge.",
 					"Gladiator",
@@ -1867,7 +1867,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-1197308663"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"8",
 					"Who directed the 2000 film \"Gladiator\"?",
 					"Ridley Scott",
@@ -1880,7 +1880,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"1424755091"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"10",
 					"Name the 2000 film starring both \"Russell Crowe\" and \"Joaquin Phoenix\"",
 					"Gladiator",
@@ -1893,7 +1893,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"949990273"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"0",
 					"Which actor starred as \"Bruce Wayne\" in the 2005 film \"Batman Begins\"?",
 					"Christian Bale",
@@ -1906,7 +1906,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"995344671"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"0",
 					"Which actor starred as \"Alfred\" in the 2005 film \"Batman Begins\"?",
 					"Michael Caine",
@@ -1919,7 +1919,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"1864492436"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"1",
 					"What was the name of the character played by \"Christian Bale\" in the 2005 film \"Batman Begins\"?",
 					"Bruce Wayne",
@@ -1932,7 +1932,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"897449884"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"2",
 					"Name this 2005 film which starred \"Christian Bale\" as the character \"Bruce Wayne\"?",
 					"Batman Begins",
@@ -1945,7 +1945,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"1626549050"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"3",
 					"Name this actor born in 1933?",
 					"Michael Caine",
@@ -1958,7 +1958,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"1873942592"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 2005 film is this image taken?",
 					"Batman Begins",
@@ -1971,7 +1971,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"895926213"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 2005 film is this image taken?",
 					"Batman Begins",
@@ -1984,7 +1984,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"1579240259"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 2005 film is this image taken?",
 					"Batman Begins",
@@ -1997,7 +1997,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-1646509843"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 2005 film is this image taken?",
 					"Batman Begins",
@@ -2010,7 +2010,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-1910047516"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 2005 film is this image taken?",
 					"Batman Begins",
@@ -2023,7 +2023,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"2042692473"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"5",
 					"Name the character in this image from the 2005 film \"Batman Begins\"?",
 					"Bruce Wayne",
@@ -2036,7 +2036,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-1430139755"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"7",
 					"Name the 2005 film starring \"Christian Bale\" from the following plot: The story of how Bruce Wayne became what he was destined to be: Batman.",
 					"Batman Begins",
@@ -2049,7 +2049,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"968153381"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"8",
 					"Who directed the 2005 film \"Batman Begins\"?",
 					"Christopher Nolan",
@@ -2065,7 +2065,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 			// correctlyAnswered is seeded as "0" here, stored as integer 0. A query testing "= 0"
 			// matches this row but not the rows seeded with null, and "IS NULL" matches the
 			// reverse.
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"10",
 					"Name the 2005 film starring both \"Christian Bale\" and \"Michael Caine\"",
 					"Batman Begins",
@@ -2078,7 +2078,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-1111475721"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"0",
 					"Which actor starred as \"Billy Costigan\" in the 2006 film \"The Departed\"?",
 					"Leonardo DiCaprio",
@@ -2091,7 +2091,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"109933471"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"0",
 					"Which actor starred as \"Colin Sullivan\" in the 2006 film \"The Departed\"?",
 					"Matt Damon",
@@ -2104,7 +2104,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-111562591"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"1",
 					"What was the name of the character played by \"Leonardo DiCaprio\" in the 2006 film\"The Departed\"?",
 					"Billy Costigan",
@@ -2117,7 +2117,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"1642018916"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"2",
 					"Name this 2006 film which starred \"Leonardo DiCaprio\" as the character \"Billy Costigan\"?",
 					"The Departed",
@@ -2130,7 +2130,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-1665529461"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"3",
 					"Name this actor born in 1974?",
 					"Leonardo DiCaprio",
@@ -2143,7 +2143,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"1339487499"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"3",
 					"Name this actor born in 1970?",
 					"Matt Damon",
@@ -2156,7 +2156,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"1757120133"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 2006 film is this image taken?",
 					"The Departed",
@@ -2169,7 +2169,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-984957918"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 2006 film is this image taken?",
 					"The Departed",
@@ -2182,7 +2182,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-1599386588"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 2006 film is this image taken?",
 					"The Departed",
@@ -2195,7 +2195,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-1076396817"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 2006 film is this image taken?",
 					"The Departed",
@@ -2208,7 +2208,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-19035676"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 2006 film is this image taken?",
 					"The Departed",
@@ -2221,7 +2221,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"350920911"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 2006 film is this image taken?",
 					"The Departed",
@@ -2234,7 +2234,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-1804670645"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 2006 film is this image taken?",
 					"The Departed",
@@ -2247,7 +2247,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-1709130325"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 2006 film is this image taken?",
 					"The Departed",
@@ -2260,7 +2260,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"2038121459"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 2006 film is this image taken?",
 					"The Departed",
@@ -2273,7 +2273,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-696854324"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"5",
 					"Name the character in this image from the 2006 film \"The Departed\"?",
 					"Billy Costigan",
@@ -2286,7 +2286,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-1954537182"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"6",
 					"Which 2006 film starring \"Leonardo DiCaprio\" had the tagline \"Lies. Betrayal. Sacrifice. How far will you take it?\"?",
 					"The Departed",
@@ -2299,7 +2299,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-163026998"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"7",
 					"Name the 2006 film starring \"Leonardo DiCaprio\" from the following plot: Two men from opposite sides of the law are undercover within the Massachusetts State Police and the Irish mafia, but violence and bloodshed boil when discoveries are made, and the moles are dispatched to find out their enemy's identities.",
 					"The Departed",
@@ -2312,7 +2312,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"1060513898"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"8",
 					"Who directed the 2006 film \"The Departed\"?",
 					"Martin Scorsese",
@@ -2325,7 +2325,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-1948214278"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"10",
 					"Name the 2006 film starring both \"Leonardo DiCaprio\" and \"Matt Damon\"",
 					"The Departed",
@@ -2338,7 +2338,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-378823514"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"0",
 					"Which actor starred as \"Nancy Callahan\" in the 2005 film \"Sin City\"?",
 					"JessicaAlba",
@@ -2351,7 +2351,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"491493822"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"1",
 					"What was the name of the character played by \"Jessica Alba\" in the 2005 film \"Sin City\"?",
 					"Nancy Callahan",
@@ -2364,7 +2364,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"1563419582"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"2",
 					"Name this 2005 film which starred \"Jessica Alba\" as the character \"Nancy Callahan\"?",
 					"Sin City",
@@ -2377,7 +2377,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-1654250794"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"3",
 					"Name this actor born in 1981?",
 					"Jessica Alba",
@@ -2390,7 +2390,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-602331977"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 2005 film is this image taken?",
 					"Sin City",
@@ -2403,7 +2403,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"164872654"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 2005 film is this image taken?",
 					"Sin City",
@@ -2416,7 +2416,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-1580901672"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 2005 film is this image taken?",
 					"Sin City",
@@ -2429,7 +2429,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"1393592075"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 2005 film is this image taken?",
 					"Sin City",
@@ -2442,7 +2442,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"757617467"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"6",
 					"Which 2005 film starring \"Jessica Alba\" had the tagline \"Hell of a way to end a partnership.\"?",
 					"Sin City",
@@ -2455,7 +2455,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-2140326572"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"7",
 					"Name the 2005 film starring \"Jessica Alba\" from the following plot: A film that explores the dark and miserable town Basin City and tells the story of three different people, all caught up in the violent corruption of the city.",
 					"Sin City",
@@ -2468,7 +2468,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-1448532726"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"10",
 					"Name the 2005 film starring both \"Jessica Alba\" and \"Devon Aoki\"",
 					"Sin City",
@@ -2481,7 +2481,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-1106090881"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"0",
 					"Which actor starred as \"Jake Sully\" in the 2009 film \"Avatar\"?",
 					"Sam Worthington",
@@ -2494,7 +2494,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"254381230"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"0",
 					"Which actor starred as \"Neytiri\" in the 2009 film \"Avatar\"?",
 					"Zoe Saldana",
@@ -2507,7 +2507,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-115731888"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"1",
 					"What was the name of the character played by \"Sam Worthington\" in the 2009 film \"Avatar\"?",
 					"Jake Sully",
@@ -2520,7 +2520,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"1244740223"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"2",
 					"Name this 2009 film which starred \"Sam Worthington\" as the character \"Jake Sully\"?",
 					"Avatar",
@@ -2533,7 +2533,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"1867279268"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"3",
 					"Name this actor born in 1976?",
 					"Sam Worthington",
@@ -2546,7 +2546,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"1280552519"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"3",
 					"Name this actor born in 1978?",
 					"Zoe Saldana",
@@ -2559,7 +2559,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-1628164490"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 2009 film is this image taken?",
 					"Avatar",
@@ -2572,7 +2572,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"2086232040"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 2009 film is this image taken?",
 					"Avatar",
@@ -2585,7 +2585,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"1536632178"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 2009 film is this image taken?",
 					"Avatar",
@@ -2598,7 +2598,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"681498482"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"5",
 					"Name the character in this image from the 2009 film \"Avatar\"?",
 					"Jake Sully",
@@ -2611,7 +2611,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"407557265"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"5",
 					"Name the character in this image from the 2009 film \"Avatar\"?",
 					"Neytiri",
@@ -2624,7 +2624,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-2089631663"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"6",
 					"Which 2009 film starring \"Sam Worthington\" had the tagline \"Enter the World\"?",
 					"Avatar",
@@ -2637,7 +2637,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-1211249924"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"7",
 					"Name the 2009 film starring \"Sam Worthington\" from the following plot: A paraplegic marine dispatched to the moon Pandora on a unique mission becomes torn between following his orders and protecting the world he feels is his home.",
 					"Avatar",
@@ -2650,7 +2650,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-198590819"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"8",
 					"Who directed the 2009 film \"Avatar\"?",
 					"James Cameron",
@@ -2663,7 +2663,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"832151485"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"10",
 					"Name the 2009 film starring both \"Sam Worthington\" and \"Zoe Saldana\"",
 					"Avatar",
@@ -2676,7 +2676,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-520995073"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"0",
 					"Which actor starred as \"Jack Dawson\" in the 1997 film \"Titanic\"?",
 					"Leonardo DiCaprio",
@@ -2689,7 +2689,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"1579764570"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"0",
 					"Which actor starred as \"Rose DeWitt Bukater\" in the 1997 film \"Titanic\"?",
 					"Kate Winslet",
@@ -2702,7 +2702,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-1639829550"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"1",
 					"What was the name of the character played by \"Leonardo DiCaprio\" in the 1997 film\"Titanic\"?",
 					"Jack Dawson",
@@ -2715,7 +2715,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-978061442"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"2",
 					"Name this 1997 film which starred \"Leonardo DiCaprio\" as the character \"Jack Dawson\"?",
 					"Titanic",
@@ -2728,7 +2728,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-1523250633"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"3",
 					"Name this actor born in 1975?",
 					"Kate Winslet",
@@ -2741,7 +2741,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-1511692842"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 1997 film is this image taken?",
 					"Titanic",
@@ -2754,7 +2754,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-459404600"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 1997 film is this image taken?",
 					"Titanic",
@@ -2767,7 +2767,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"251611367"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 1997 film is this image taken?",
 					"Titanic",
@@ -2780,7 +2780,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-310506776"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 1997 film is this image taken?",
 					"Titanic",
@@ -2793,7 +2793,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"711386303"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"5",
 					"Name the character in this image from the 1997 film \"Titanic\"?",
 					"Jack Dawson",
@@ -2806,7 +2806,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-534415312"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"5",
 					"Name the character in this image from the 1997 film \"Titanic\"?",
 					"Rose DeWitt Bukater",
@@ -2819,7 +2819,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"151976726"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"6",
 					"Which 1997 film starring \"Leonardo DiCaprio\" had the tagline \"Nothing On Earth Could Come Between Them.\"?",
 					"Titanic",
@@ -2832,7 +2832,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"1021124491"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"7",
 					"Name the 1997 film starring \"Leonardo DiCaprio\" from the following plot: Fictional romantic tale of a rich girl and poor boy who meet on the ill-fated voyage of the 'unsinkable' ship.",
 					"Titanic",
@@ -2845,7 +2845,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"2039939579"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"8",
 					"Who directed the 1997 film \"Titanic\"?",
 					"James Cameron",
@@ -2858,7 +2858,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"744890105"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"10",
 					"Name the 1997 film starring both \"Leonardo DiCaprio\" and \"Kate Winslet\"",
 					"Titanic",
@@ -2871,7 +2871,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"1817185290"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"0",
 					"Which actor starred as \"The Narrator\" in the 1999 film \"Fight Club\"?",
 					"Edward Norton",
@@ -2884,7 +2884,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"1239052712"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"0",
 					"Which actor starred as \"Tyler Durden\" in the 1999 film \"Fight Club\"?",
 					"Brad Pitt",
@@ -2897,7 +2897,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-1515494359"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"2",
 					"Name the 1999 film which starred \"Edward Norton\" as the character \"The Narrator\"?",
 					"Fight Club",
@@ -2910,7 +2910,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"66623767"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"3",
 					"Name this actor born in 1969?",
 					"Edward Norton",
@@ -2923,7 +2923,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"9248564"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"3",
 					"Name this actor born in 1963?",
 					"Brad Pitt",
@@ -2936,7 +2936,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"534648640"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 1999 film is this image taken?",
 					"Fight Club",
@@ -2949,7 +2949,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-321589518"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 1999 film is this image taken?",
 					"Fight Club",
@@ -2962,7 +2962,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"642298422"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"4",
 					"From which 1999 film is this image taken?",
 					"Fight Club",
@@ -2975,7 +2975,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"1350900271"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"5",
 					"Name the character in this image from the 1999 film \"Fight Club\"?",
 					"Tyler Durden",
@@ -2988,7 +2988,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-1191537429"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"6",
 					"Which 1999 film starring \"Edward Norton\" had the tagline \"How much can you know about yourself if you've never been in a fight?\"?",
 					"Fight Club",
@@ -3001,7 +3001,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-587880085"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"7",
 					"Name the 1999 film starring \"Edward Norton\" from the following plot: An office employee and a soap salesman build a global organization to help vent male aggression.",
 					"Fight Club",
@@ -3014,7 +3014,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 					"0",
 					"-1170066467"
 			});
-			doit(db, inSql, new String[]{
+			insertSeedRow(db, inSql, new String[]{
 					"10",
 					"Name the 1999 film starring both \"Edward Norton\" and \"Brad Pitt\"",
 					"Fight Club",
@@ -3035,7 +3035,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Constants{
 	}
 
     // overwrites the nextAllowed and random columns before inserting the row
-    private void doit(SQLiteDatabase db, String inSql, String[] base) {
+    private void insertSeedRow(SQLiteDatabase db, String inSql, String[] base) {
     	// The random column gets a fresh value from this helper's Random on every insert, so the
     	// eleventh literal in each row array is never stored. The value can be any int from
     	// Integer.MIN_VALUE to Integer.MAX_VALUE, negative ones included. Two installs, or one
