@@ -109,8 +109,8 @@ public class QuestionDao implements Constants {
 
 	long insert(Question question, SQLiteDatabase db) {
 		ContentValues values = new ContentValues();
-		values.put("type", Integer.valueOf(EncodeUtil
-				.encodeEnum(question.getType())));
+		values.put("type", EncodeUtil
+				.encodeEnum(question.getType()));
 		values.put("text", question.getText());
 		values.put("answers", question.getAnswer());
 		values.put("filmKey", question.getFilmKey());
@@ -590,7 +590,7 @@ public class QuestionDao implements Constants {
 			SQLiteDatabase db) {
 		ContentValues values = new ContentValues();
 		values.put("correctlyAnswered",
-				EncodeUtil.encodeBooleanObject(Boolean.valueOf(correct)));
+				EncodeUtil.encodeBooleanObject(correct));
 		Long id = question.getId();
 		int updated = db.update(Question.class.getSimpleName(), values,
 				"id = ?", new String[] { String.valueOf(id) });

@@ -36,7 +36,7 @@ public class RequestUtil implements Constants {
 			// Set before the request, so the requested URI stays when no redirect happens.
 			content.setUri(new URI(url));
 			
-			DefaultHttpClient httpclient = getClient(Integer.valueOf(10000), Integer.valueOf(10000));
+			DefaultHttpClient httpclient = getClient(10000, 10000);
 			HttpGet httpGet = new HttpGet(url);
 			
 			// keep track of the final location after redirects
