@@ -32,9 +32,7 @@ public class GameDao implements Constants {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
 		String prevLevelString = prefs.getString("PREF_PREV_GAME_LEVEL", GameDifficultyLevel.NORMAL.name());
-		GameDifficultyLevel prevLevel = GameDifficultyLevel.valueOf(prevLevelString);
-
-		return prevLevel;
+		return GameDifficultyLevel.valueOf(prevLevelString);
 	}
 
 	public void setPrevLevel(GameDifficultyLevel prevLevel) {

@@ -98,13 +98,11 @@ public class QuestionDao implements Constants {
 
 	long getQuestionsAskedCount(SQLiteDatabase db) {
 
-		long count = DatabaseUtils.longForQuery(
+		return DatabaseUtils.longForQuery(
 				db,
 				"select count(*) from "
 						+ Question.class.getSimpleName()
 						+ " where correctlyAnswered is not null", null);
-
-		return count;
 	}
 
 	long insert(Question question, SQLiteDatabase db) {
@@ -469,14 +467,12 @@ public class QuestionDao implements Constants {
 
 			long questionsAskedCount = getQuestionsAskedCount(db);
 			log.debug("QuestionsAskedCount=" + questionsAskedCount);
-			long count = DatabaseUtils.longForQuery(
+			return DatabaseUtils.longForQuery(
 					db,
 					"select count(*) from "
 							+ Question.class.getSimpleName()
 							+ " where correctlyAnswered is null AND nextAllowed <= ? ",
 					new String[] { String.valueOf(questionsAskedCount) });
-
-			return count;
 		}
 	}
 

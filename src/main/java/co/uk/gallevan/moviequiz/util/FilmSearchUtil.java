@@ -207,8 +207,7 @@ public class FilmSearchUtil implements Constants {
 			
 		}
 		HttpResponse response = client.execute(request);
-		HttpEntity responseEntity = response.getEntity();
-		return responseEntity;
+		return response.getEntity();
 	}
 
 	private static void release(HttpEntity responseEntity) {
@@ -646,8 +645,7 @@ public class FilmSearchUtil implements Constants {
 			throw new FilmSearchException("Domain pattern not found: " + url);
 		}
 
-		String domain = matcher.group(1);
-		return domain;
+		return matcher.group(1);
 	}
 
 	public static void determineDifficulty(Question question)

@@ -55,8 +55,7 @@ public class QuestionUtil implements Constants {
 		// "Alien The Return". A null answer throws inside getAnswerVariations before the null
 		// check of the overload is reached.
 		final String bestAnswer = getAnswerVariations(question.getAnswer(), question.getAnswerType()).get(0);
-		final String hint = generateAnswerHint(bestAnswer, question.getAnswerType(), gameLevel);
-		return hint;
+		return generateAnswerHint(bestAnswer, question.getAnswerType(), gameLevel);
 	}
 
 	/**

@@ -97,8 +97,7 @@ public class RawMediaController {
 
 	private String createId(int rawMediaId, boolean looping, Float volume) {
 		//id = rawMediaId, looping, volume
-		String playerId = rawMediaId + "," + looping + "," + volume;
-		return playerId;
+		return rawMediaId + "," + looping + "," + volume;
 	}
 
 	/**
