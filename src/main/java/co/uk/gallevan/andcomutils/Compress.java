@@ -45,8 +45,6 @@ public class Compress {
 	    		}
 	    		origin.close();
 	    	}
- 
-	    	out.close();
 	    } catch(Exception e) {
 	    	e.printStackTrace();
 	    } finally {
